@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.belravan.display.Transition;
+
+class ContactDeleteListener implements ItemActionListener {
+	private final MenuController controller;
+
+	ContactDeleteListener(MenuController controller) {
+		this.controller = controller;
+	}
+
+	/**
+	 * After deleting, both lists are rebuilt: the inbox because add-sender options depend on the
+	 * contact book.
+	 */
+	public void onAction(ListBase menu, int selectedIndex) {
+		String phoneNumber = (String)menu.getData();
+		controller.sms.deleteContact(phoneNumber);
+		controller.loadPhoneBook(false);
+		controller.loadMessages();
+		controller.showMenu(controller.phoneBookList,Transition.DEFAULT); // go back to phone book menu	
+	}
+}

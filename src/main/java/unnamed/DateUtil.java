@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateUtil {
+	
+	/**
+	 * Parses month/day/year; a year of up to two digits gets "20" in front, e.g. "3/7/09" gives
+	 * 2009-03-07 at midnight local time.
+	 */
+	public static Date parseDate(String date1){
+		int slash1 = date1.indexOf("/");
+		String month = date1.substring(0, slash1);
+		date1 = date1.substring(slash1+1);
+		int slash2 = date1.indexOf("/");
+		String day = date1.substring(0, slash2);
+		String year = date1.substring(slash2+1);
+		if (year.length() <= 2){
+			year = "20" + year;
+		}
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(new Date(0));
+		calendar.set(Calendar.YEAR, Integer.parseInt(year));
+		calendar.set(Calendar.MONTH, Integer.parseInt(month)-1);
+		calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
+		return calendar.getTime();
+	}
+	
+	/**
+	 * Parses "h:mm AM|PM"; hour 12 maps to 0 so "12:05 AM" is 00:05 and "12:05 PM" is 12:05.
+	 * Result is offset from the epoch on the local calendar.
+	 */
+	public static Date parseTime(String time){
+		int index = time.indexOf(":");
+		String hours = time.substring(0, index);
+		time = time.substring(index+1);
+		index = time.indexOf(" ");
+		String minutes = time.substring(0, index);
+		time = time.substring(index+1);
+		String timeOfDay = time;
+		// "3:58 PM"
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(new Date(0));
+		int h = Integer.parseInt(hours);
+		if (h==12){
+			h = 0;
+		}
+		calendar.set(Calendar.HOUR, h);
+		calendar.set(Calendar.MINUTE, Integer.parseInt(minutes));
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.AM_PM, "AM".equalsIgnoreCase(timeOfDay) ? Calendar.AM:Calendar.PM);
+		return calendar.getTime();
+	}
+
+	
+	/**
+	 * Adds the time-only value's millis to the date; both are built from epoch 0 in the local
+	 * zone, so a non-UTC zone offset affects the sum.
+	 */
+	public static Date parseDateTime(String date1, String time){
+		Date tempDay = parseDate(date1);
+		Date tempTime = parseTime(time);
+		return new Date(tempDay.getTime() + tempTime.getTime());		
+	}
+	
+	/**
+	 * Zero-pads on the left, e.g. padLeft(7, 2) gives "07"; longer values are left untouched.
+	 */
+	static String padLeft(int value, int width){
+		StringBuffer sb = new StringBuffer();
+		sb.append(value);
+		int pad = width - sb.length();
+		for (int i = 0; i < pad; i++){
+			sb.insert(0, "0");
+		}
+		return sb.toString();
+	}
+	
+	/**
+	 * Formats as MM/DD/YYYY hh:mm AM|PM; HOUR gives 0 for 12, so noon prints as "00:.. PM".
+	 */
+	public static String formatDateTime(Date date){
+		StringBuffer sb = new StringBuffer();
+		Calendar calendar = Calendar.getInstance();		
+		calendar.setTime(date);
+		sb.append(padLeft((calendar.get(Calendar.MONTH)+1),2));
+		sb.append("/");
+		sb.append(padLeft(calendar.get(Calendar.DAY_OF_MONTH),2));
+		sb.append("/");
+		sb.append(calendar.get(Calendar.YEAR));
+		sb.append(" ");
+		sb.append(padLeft(calendar.get(Calendar.HOUR),2));
+		sb.append(":");
+		sb.append(padLeft(calendar.get(Calendar.MINUTE),2));
+		sb.append(" ");
+		sb.append((calendar.get(Calendar.AM_PM) == Calendar.AM) ? "AM" : "PM");
+		return sb.toString();
+	}
+	
+}

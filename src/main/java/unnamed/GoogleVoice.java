@@ -1,0 +1,213 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class GoogleVoice {
+	private static TransportFactory factory;
+	
+	private String accessToken = null;
+	private String rnrSe = null;
+	private String myNumber = null;
+	private boolean loggedIn = false;
+	
+	HttpClient newClient() {
+		if (factory != null) {
+			return new HttpClient(factory);
+		} else {
+			return new HttpClient(new DefaultTransportFactory());
+		}
+	}
+	
+	public String getMyNumber() {
+		return myNumber;
+	}
+	
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+	
+	public void logout(){
+		this.loggedIn = false;
+		this.accessToken = null;
+		this.rnrSe = null;
+	}
+	
+	public void login(String username, String password) {
+		loggedIn = false;
+		
+		HttpClient client = newClient();
+		try {
+			PostRequest r = new PostRequest("https://www.google.com/accounts/ClientLogin");
+			Hashtable form = new Hashtable();
+			form.put("Email", username);
+			form.put("Passwd", password);
+			form.put("accountType", "GOOGLE");
+			form.put("service", "grandcentral");
+			form.put("source", "GoogleVoiceJava");
+			r.setBody(new FormBody(form));
+			Response resp = client.execute(r);
+			PropertyFile props = PropertyFile.load(resp.getBody().getStream());
+			accessToken = props.getValue("Auth");
+			System.out.println("=====auth: " + (accessToken != null));
+			if (accessToken == null) {
+				return;
+			}
+
+			// retrieve grandcentral page to parse out rnrSe
+			GetRequest g = new GetRequest("https://www.google.com/voice/");
+
+			Headers headers = new Headers();
+			headers.set("Authorization", "GoogleLogin auth=" + accessToken);
+			Response gResp = client.execute(g, headers);
+
+			XmlReader p = new XmlReader();
+			p.setInput(new InputStreamReader(gResp.getBody().getStream()));
+
+			LOOP:
+			while(true) {
+				p.next();
+				switch (p.getEventType()) {
+				case 1: // end of document
+					break LOOP;
+				case 2: // start tag
+					if ("input".equals(p.getName())) {
+						// input type="hidden" name="_rnr_se" value="xyz"
+						if ("_rnr_se".equalsIgnoreCase(p.getAttributeValue("", "name"))) {
+							rnrSe = p.getAttributeValue("", "value");
+							break LOOP;
+						}
+					} else if ("b".equalsIgnoreCase(p.getName())) {
+						if ("ms3".equalsIgnoreCase(p.getAttributeValue(null, "class"))) {
+							p.next();
+							myNumber = p.getText();
+						}
+					}
+					break;
+				}
+			}
+			
+			System.out.println("_rnr_se = " + (rnrSe != null));
+			if (rnrSe == null) {
+				return;
+			}
+			loggedIn = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void markRead(String messageId) {
+		try {
+        	HttpClient httpclient = newClient();
+		    PostRequest p = new PostRequest("https://www.google.com/voice/inbox/mark/");
+    		Headers headers = new Headers();
+	        headers.set("Authorization", "GoogleLogin auth=" + accessToken);
+		    
+		    Hashtable form = new Hashtable();
+		    form.put("messages", messageId);
+		    form.put("_rnr_se", rnrSe);
+		    form.put("read", "1");
+		    p.setBody(new FormBody(form));
+
+		    Response resp = httpclient.execute(p, headers);
+		    TextBody body = (TextBody) resp.getBody();
+		    System.out.println(body.readText());
+        } catch (IOException e) {
+        	e.printStackTrace();
+        }
+	}
+	
+	public boolean sendSms(String phoneNumber, String messageBody) {
+		boolean success = false;
+		HttpClient client = newClient();
+		try {
+		    PostRequest p = new PostRequest("https://www.google.com/voice/sms/send/");
+    		Headers headers = new Headers();
+	        headers.set("Authorization", "GoogleLogin auth=" + accessToken);
+	        
+		    Hashtable form = new Hashtable();
+		    form.put("phoneNumber", phoneNumber);
+		    form.put("text", messageBody);
+		    form.put("_rnr_se", rnrSe);
+		    FormBody body = new FormBody(form);
+		    p.setBody(body);
+
+		    Response resp = client.execute(p, headers);
+		    TextBody txt = (TextBody) resp.getBody();
+		    String json = txt.readText();
+		    JsonObject jo = new JsonObject(new JsonTokenizer(json));
+		    success = jo.getBoolean("ok");
+		    System.out.println(json);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	    
+	    return success;
+	}
+	
+	public boolean syncInbox() {
+		VoiceMessage[] newMessages = fetchInbox();
+		System.out.println("==========inbox() = " + (newMessages == null ? 0 : newMessages.length));
+		if (newMessages == null || newMessages.length == 0) {
+			return false;
+		}
+		
+		boolean hasNewMessage = false;
+		MessageStore store = MessageStore.open("messages.xml");
+		for(int i = 0; i < newMessages.length; i++){
+			if (store.add(newMessages[i])) {
+				hasNewMessage = true;
+			}
+		}
+		
+		try {
+			store.save();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		return hasNewMessage;
+	}
+
+	public VoiceMessage[] fetchInbox() {
+		HttpClient client = newClient();
+		try {
+		    GetRequest req = new GetRequest("https://www.google.com/voice/inbox/recent/sms/?");
+	        Headers headers = new Headers();
+	        headers.set("Authorization", "GoogleLogin auth=" + accessToken);
+	        Response resp = client.execute(req, headers);
+		    
+	        TagStream in = new TagStream(resp.getBody().getStream());
+	        in.setOutput(new BufferedOutput(FileStorage.getAccess().openOutput("json.txt"), 4096));
+	        in.copyBetweenTags("<json><![CDATA[", "]]></json>");
+	        in.setOutput(new BufferedOutput(FileStorage.getAccess().openOutput("html.txt"), 4096));
+	        in.write("<html>");
+	        in.copyBetweenTags("<html><![CDATA[", "]]></html>");
+	        in.write("</html>");
+	        in.close();
+	        
+	        InputStream storage = FileStorage.openInput("json.txt");
+	        JsonObject obj = new JsonObject(new JsonTokenizer(StreamUtil.readAll(storage)));
+	        storage.close();
+	        JsonObject messages = (JsonObject) obj.get("messages");
+	        
+	        XmlReader p = new XmlReader();
+	        p.setInput(new InputStreamReader(FileStorage.openInput("html.txt")));
+	        ItemParser parser = new ItemParser(p, "tmp.mf");
+	        
+	        Vector found = new Vector();
+	        parser.parse(new UnreadMessageFilter(this, messages, found));
+	        
+	        VoiceMessage[] result = new VoiceMessage[found.size()];
+	        found.copyInto(result);
+	        return result;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

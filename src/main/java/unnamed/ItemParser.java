@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class ItemParser {
+
+
+    private XmlReader reader;    
+    private RecordStore store;
+    boolean reading = true;
+        
+    public ItemParser(XmlReader reader, String storeName) {
+        this.reader = reader;        
+        store = new RecordStore(storeName);
+    }
+    
+    /**
+     * Reads events until end of input; each start element the handler wants is read whole into a
+     * node and passed on.
+     */
+    public void parse(ItemHandler handler) throws IOException, ParseException {
+        boolean done = false;
+        do {
+            reader.advance();
+            switch (reader.getEventType()) {
+            // Event codes: 1 ends parsing, 2 is a start element; others are skipped.
+            case 1: // end of input
+                done = true;
+                break;
+            case 2: // start of an element
+                if (handler.isWanted(reader)) {
+                    HtmlNode node = readEntry();
+                    handler.handleItem(node);
+                }
+                break;
+            }
+        } while (!done);
+    }    
+    
+    /**
+     * A missing element value becomes the empty string before the node parses its children.
+     */
+    HtmlNode readEntry() throws IOException,
+            ParseException {
+        HtmlNode node = new HtmlNode(store, reading);
+        node.setName(reader.getName());
+        node.setText(reader.getValue() == null ? "" : reader.getValue());
+        
+        node.parse(reader, store, reading);
+        return node;
+    }
+}

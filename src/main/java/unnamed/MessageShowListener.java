@@ -1,0 +1,35 @@
+package unnamed;
+
+class MessageShowListener implements BrowseListener {
+	private final MenuController controller;
+
+	MessageShowListener(MenuController controller) {
+		this.controller = controller;
+	}
+
+	public void onScroll(ListBase menu, int selectedIndex, int itemsShown,
+			boolean off3DStage) {}
+
+	public void onSelect(ListBase menu, int selectedIndex) {
+	}
+
+	/**
+	 * On first view of an unread message, marks it read, unbolds its inbox title and decrements
+	 * the unread count. Titles are looked up by the store index, so inbox order must match the
+	 * file order.
+	 */
+	public void onShown(ListBase menu) {
+		VoiceMessage m = (VoiceMessage)menu.getData();
+		
+		if (!m.isRead()){			
+			int index = controller.markRead(m);
+
+			// replace the bold entry title with plain text
+			Object textEntry = controller.messageList.getTitle(index);
+			controller.messageList.setTitle(index, TextUtil.toText(textEntry));
+
+			controller.unreadCount--;
+			controller.updateInboxTitle();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+class PollingIntervalListener implements BrowseListener {
+	private final MenuController controller;
+
+	PollingIntervalListener(MenuController controller) {
+		this.controller = controller;
+	}
+
+	public void onScroll(ListBase menu, int selectedIndex, int itemsShown,
+			boolean off3DStage) {}
+
+	/**
+	 * selectedIndex indexes pollingSeconds, so the label list and seconds table must stay aligned.
+	 */
+	public void onSelect(ListBase menu, int selectedIndex) {
+    	controller.sms.setPollingInterval(controller.pollingSeconds[selectedIndex]);
+	}
+
+	public void onShown(ListBase menu) {
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class RecipientSelectListener implements ItemActionListener {
+	private final MenuController controller;
+
+	RecipientSelectListener(MenuController controller) {
+		this.controller = controller;
+	}
+
+	/**
+	 * Starts naming the sender of the attached message as a new contact.
+	 */
+	public void onAction(ListBase menu, int selectedIndex) {
+		VoiceMessage m = (VoiceMessage)menu.getData();
+		
+		controller.sms.pendingName = TextUtil.toText(m.getId());		
+		controller.sms.promptName();
+
+	}
+}

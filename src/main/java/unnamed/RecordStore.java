@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class RecordStore {
+	
+    private int bytesWritten = 0;
+    protected String  storeName;
+    private OutputStream output;
+    
+    public RecordStore(String StoreName) {
+        this.storeName = StoreName;
+        
+    }
+
+    public int getBytesWritten() {
+        return bytesWritten;
+    }
+        
+    /**
+     * Record layout: 4-byte big-endian length, the bytes, then (length+4)%8 spaces; e.g. 5 bytes
+     * gives 4+5+1 = 10 bytes. Returns the data length, not the bytes written.
+     */
+    public int append(String data) throws IOException {
+
+    	if (output == null)
+    		output = FileStorage.getInstance().openOutput(storeName);
+    	
+        byte[] buffer = data.getBytes();
+        
+        output.write(intToBytes(buffer.length));
+        
+        int numPadBytes = (buffer.length+4)%8;
+        
+        output.write(buffer);
+        
+        for (int i = 0; i < numPadBytes; i++) {
+            output.write(0x20);
+        }
+        output.flush();
+        
+
+        // Includes the length header and padding, so successive values are the offsets of later
+        // records.
+        bytesWritten += buffer.length+4;
+        bytesWritten += numPadBytes;
+                
+        return buffer.length;
+    }
+
+    /**
+     * i is a byte offset such as getBytesWritten before an append, not a record number.
+     */
+    public String readRecord(int i) throws IOException {
+    	
+    	InputStream in = FileStorage.getInstance().openInput(storeName);
+    	in.skip(i);    	
+    	
+    	byte[] intBuf = new byte[4];
+    	in.read(intBuf);    	
+    	int n = bytesToInt(intBuf);
+    	byte[] buf = new byte[n];
+    	in.read(buf);
+    	in.close();
+    	return new String(buf);
+    }
+
+    static byte[] intToBytes( int val ) {
+        // Big-endian: 258 gives 0,0,1,2.
+        return new byte[] { (byte)(val >>> 24), (byte)(val >>> 16), (byte)(val >>> 8), (byte)val};
+      }
+    
+    static int bytesToInt( byte[] b ) {
+        return ((b[0]<<24)+((b[1] & 0xff)<<16)+((b[2] & 0xff)<<8)+(b[3]&0xff));
+      }
+
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.belravan.display.AttributedText;
+
+/**
+ * TextUtil.java
+ * <p/>
+ * A class with utility functions for dealing with text
+ */
+public class TextUtil {
+
+    /**
+     * Flattens AttributedText by joining its segments in order. Any other object is cast to
+     * String, so a non-String throws ClassCastException and null passes through as null.
+     */
+    public static String toText(Object text) {
+        if (text instanceof AttributedText) {
+            AttributedText attributedText = (AttributedText) text;
+            //Construct a StringBuffer to accumulate the text in
+            StringBuffer stringBuffer = new StringBuffer();
+
+            //Loop over the text segments and append their text into the StringBuffer
+            for (int i = 0; i < attributedText.getCount(); i++) {
+                stringBuffer.append(attributedText.getText(i));
+            }
+            //Return the resultant buffer as a String
+            return stringBuffer.toString();
+        }
+        else {
+            return (String) text;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Abstraction over one HTTP exchange, so HttpClient can run on something other than MIDP
+ * connections.
+ */
+public interface Transport {
+    Response execute(Headers headers);
+
+    InputStream openInputStream2() throws IOException;
+
+    OutputStream openOutputStream2() throws IOException;
+
+    int getResponseCode() throws IOException;
+
+    long getLength2();
+
+    void setHeader(String name, String value) throws IOException;
+
+    String getHeader(String name) throws IOException;
+}

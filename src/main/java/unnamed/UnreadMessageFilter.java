@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.Vector;
+
+class UnreadMessageFilter implements ItemHandler {
+			private String messageId;
+			private final JsonObject messages;
+			private final Vector found;
+			private final GoogleVoice voice;
+
+			UnreadMessageFilter(GoogleVoice voice, JsonObject messages, Vector found) {
+				this.voice = voice;
+				this.messages = messages;
+				this.found = found;
+			}
+
+			public boolean isWanted(XmlReader r) {
+				boolean wanted = "div".equalsIgnoreCase(r.getName());
+				if (wanted) {
+		    		try {
+		        		messageId = r.getAttributeValue(r.getNamespace(), "id");
+		        		JsonObject jo = messages.optObject(messageId);
+		        		wanted = jo != null;
+		        		if (wanted) {
+							System.out.println("id = " + messageId +  " isRead = " + jo.getBoolean("isRead"));
+		        			wanted = !jo.getBoolean("isRead");
+		        		}
+		    		} catch (Exception e) {
+		    			wanted = false;
+		    		}
+				}
+				return wanted;
+			}
+
+			public void handleItem(HtmlNode n) {
+				try {
+					JsonObject jo = messages.optObject(messageId);
+					MessageParser mp = MessageParser.parseMessages(n, jo.getString("displayNumber"));
+					VoiceMessage[] smses = mp.getMessages();
+					for(int i = 0; i < smses.length; i++) {
+						found.addElement(smses[i]);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				voice.markRead(messageId);
+			}
+		}

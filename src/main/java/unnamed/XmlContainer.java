@@ -1,0 +1,145 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+/*
+ * Given a Vector contains XML tags corresponding to children of a XML element/node
+ */
+public class XmlContainer {
+    /**
+     * children and kinds are parallel: the char at position i of kinds is the type of child i.
+     * Both are created together on the first insert.
+     */
+    protected Vector children;
+    protected StringBuffer kinds;
+    protected RecordStore strings;
+
+    public XmlContainer (RecordStore strings) {
+        this.strings = strings;
+    }
+
+    /**
+     * Type 2 requires an HtmlNode and makes this its parent, type 4 requires an XmlText, and every
+     * other type requires a String. A null child always throws.
+     */
+    public void insertChild (int index, int type, Object child) {
+        if (child == null) throw new NullPointerException ();
+        if (children == null)  {
+            children = new Vector ();
+            kinds = new StringBuffer ();
+        }
+
+        if (type == 2)  {
+            if (! (child instanceof HtmlNode)) throw new RuntimeException ("Element obj expected)");
+            ((HtmlNode) child).setParent (this);
+        }
+        else if (type == 4)
+        {// child should be of type XmlText
+            if (! (child instanceof XmlText)) throw new RuntimeException ("Text obj expected");
+        }
+        else
+        {
+            if (! (child instanceof String)) throw new RuntimeException ("String expected but got '" + child + "' of type " + type);
+        }
+
+        // Vector throws for an index past getChildCount() before kinds is touched, so the two
+        // sequences stay aligned.
+        children.insertElementAt (child, index);
+        // The type is stored as a char, so only its low 16 bits are kept.
+        kinds.insert (index, ( char) type);
+    }
+
+    public void appendChild (int type, Object child) {
+        insertChild (getChildCount (), type, child);
+    }
+
+    /*
+     * Create an HtmlNode for a given namespace and name for the children
+     * of this XML element
+     */
+    public HtmlNode createElement (String namespace, String name, boolean attrsIgnore) {
+        HtmlNode e = new HtmlNode (strings, attrsIgnore);
+        // A null namespace is stored as "", so created elements never report a null namespace.
+        e.namespace = namespace == null ? "" : namespace;
+        e.name = name;
+        return e;
+    }
+
+    /*
+     * Return the xml child tag for a given index
+     */
+    public Object getChild (int index) {
+        return children.elementAt (index);
+    }
+
+    /*
+     * Returns The number of children for this XML element
+     */
+    public int getChildCount () {
+        return children == null ? 0 : children.size ();
+    }
+
+    /*
+     *  Return the text corresponding to a given xml child
+     */
+    public String getText (int index) {
+        return isTextKind (index) ? ((XmlText) getChild (index)).getText () : null;
+    }
+
+    /*
+     *  Return the Kind (char) for a given Child index
+     */
+    public int getKind (int index) {
+        return ( int) kinds.charAt (index);
+    }
+
+    public boolean isTextKind (int kind) {
+        kind = getKind (kind);
+        // Kinds 4, 7 and 5 count as text.
+        return kind == 4 || kind == 7 || kind == 5;
+    }
+
+    /*
+     * Parse the XML content: child elements are created and parsed recursively,
+     * non-blank text is stored as XmlText children.
+     */
+    public void parseChildren (PullParser xmlPullParser, RecordStore stringStore, boolean parseAttrs) throws IOException, ParseException {
+        // The loop never consumes event 3 or 1. HtmlNode.parseChildren checks and skips the end
+        // tag itself.
+        loop:
+        for (; ; ) {
+            int flag = xmlPullParser.getEventType ();
+            switch (flag) {
+                case   2:// start of an xml element
+                    HtmlNode child = createElement (xmlPullParser.getNamespace (), xmlPullParser.getName (), parseAttrs);
+                    appendChild (2, child);
+                    // Parse the child element's content recursively
+                    child.parseChildren (xmlPullParser, stringStore, parseAttrs);
+                    // No next() is needed here, because the child's parseChildren has already
+                    // moved past its own end tag.
+                    break;
+                case   3:  // end of an xml element - return
+                    break loop;
+                case   1:   // end of the document
+                    break loop;
+                default:   // text and other events
+                    if (xmlPullParser.getText () != null) {
+                        // Whitespace-only text is dropped and is not stored as a child.
+                        if (xmlPullParser.getText ().trim ().length () != 0)
+                        {
+                            // The text goes into the shared string store; the XmlText keeps only
+                            // its offset.
+                            XmlText label = new XmlText (stringStore);
+                            label.setText (xmlPullParser.getText ());
+                            appendChild (4, label);
+                        }
+                    }
+                    else if (flag == 6 && xmlPullParser.getName () != null)
+                        appendChild (6, xmlPullParser.getName ());
+                    xmlPullParser.next ();
+                    break;
+            }
+        }
+    }
+}
