@@ -12,8 +12,8 @@ class ComposeListener implements ItemActionListener {
 	/**
 	 * Opens phone-number input with an empty default for composing to a new number.
 	 */
-	public void onAction(ListBase menu, int selectedIndex) {			
+	public void perform(ListBase menu, int selectedIndex) {			
 			controller.sms.showInput(0,
-					SMS.PHONE_NUMBER_PROMPT, null, 244);
+					SMS.phoneNumberLabel, null, 244);
 	}
 }

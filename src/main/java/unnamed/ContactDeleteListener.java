@@ -13,8 +13,8 @@ class ContactDeleteListener implements ItemActionListener {
 	 * After deleting, both lists are rebuilt: the inbox because add-sender options depend on the
 	 * contact book.
 	 */
-	public void onAction(ListBase menu, int selectedIndex) {
-		String phoneNumber = (String)menu.getData();
+	public void perform(ListBase menu, int selectedIndex) {
+		String phoneNumber = (String)menu.getUserData();
 		controller.sms.deleteContact(phoneNumber);
 		controller.loadPhoneBook(false);
 		controller.loadMessages();

@@ -6,6 +6,9 @@ import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 public class GoogleVoice {
 	private static TransportFactory factory;
 	
@@ -139,7 +142,7 @@ public class GoogleVoice {
 		    Response resp = client.execute(p, headers);
 		    TextBody txt = (TextBody) resp.getBody();
 		    String json = txt.readText();
-		    JsonObject jo = new JsonObject(new JsonTokenizer(json));
+		    JSONObject jo = new JSONObject(new JSONTokener(json));
 		    success = jo.getBoolean("ok");
 		    System.out.println(json);
 		} catch (Exception e) {
@@ -191,9 +194,9 @@ public class GoogleVoice {
 	        in.close();
 	        
 	        InputStream storage = FileStorage.openInput("json.txt");
-	        JsonObject obj = new JsonObject(new JsonTokenizer(StreamUtil.readAll(storage)));
+	        JSONObject obj = new JSONObject(new JSONTokener(StreamUtil.readAll(storage)));
 	        storage.close();
-	        JsonObject messages = (JsonObject) obj.get("messages");
+	        JSONObject messages = (JSONObject) obj.get("messages");
 	        
 	        XmlReader p = new XmlReader();
 	        p.setInput(new InputStreamReader(FileStorage.openInput("html.txt")));

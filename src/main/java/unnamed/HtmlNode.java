@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /*
  * Represents a single XML element knowing its namespace, name and all attributes
  */
@@ -114,10 +116,10 @@ public class HtmlNode extends XmlContainer {
     /*
      * Parses Children of the XML element and its attributes and then its subsequent children
      */
-    public void parseChildren (PullParser xmlPullParser, RecordStore stringStore, boolean parseAttrs) throws IOException, ParseException {
+    public void parseChildren (PullParser xmlPullParser, RecordStore stringStore, boolean parseAttrs) throws IOException, XmlPullParserException {
         // Pairs declared at the depth of this element
-        for (int i = xmlPullParser.getPairCount (xmlPullParser.getDepth () - 1); i < xmlPullParser.getPairCount (xmlPullParser.getDepth ()); i++)
-            addPair (xmlPullParser.getPairName (i), xmlPullParser.getPairValue (i));
+        for (int i = xmlPullParser.getNamespaceCount (xmlPullParser.getDepth () - 1); i < xmlPullParser.getNamespaceCount (xmlPullParser.getDepth ()); i++)
+            addPair (xmlPullParser.getNamespacePrefix (i), xmlPullParser.getNamespaceUri (i));
 
             // Put in all the attributes along with namespace, attributes key's and values
         for (int i = 0; i < xmlPullParser.getAttributeCount (); i++)

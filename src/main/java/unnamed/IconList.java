@@ -44,7 +44,7 @@ public class IconList extends ListBase {
     //Creates an icon list with the specified items.
     public IconList(Object[] items, Display display) {
         this.display = display;
-        addListener(new IconListListener(this));
+        setListener(new IconListListener(this));
         // setSize fills both vectors with nulls so that setItemAt can use setElementAt on every
         // index; without it setElementAt throws for an index past the current size.
         images = new Vector(items.length);
@@ -92,16 +92,16 @@ public class IconList extends ListBase {
      * Appended rows start unselected. Unlike setItemAt, this path does not call notifyChanged.
      */
     public void append2(Object item, Image icon, String text, ItemActionListener action, ListBase submenu) {
-        super.append2(item, icon, text, action, submenu);
+        super.addItem(item, icon, text, action, submenu);
         addEntry(loadImage(false), false);
     }
 
-    protected BrowseListView createView(Vector items, BrowseList.Title title) {
+    protected BrowseListView createList(Vector items, BrowseList.Title title) {
         return new IconRowRenderer(this, items, title);
     }
 
     protected void checkIndex(int index) {
-        if (index < 0 || getCount() <= index) {
+        if (index < 0 || getItemCount() <= index) {
             throw new IndexOutOfBoundsException("Index out of range: " + index);
         }
     }

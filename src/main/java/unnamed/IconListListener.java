@@ -20,10 +20,10 @@ final class IconListListener implements BrowseListener {
      * When scrolling changes the selection, focus snaps back to the first selected row, provided
      * one exists and focus is not already on it.
      */
-    public void onScroll(ListBase list, int prev, int newSelected, boolean selectionChanged) {
+    public void onFocusChanged(ListBase list, int prev, int newSelected, boolean selectionChanged) {
         int selectedIndex = owner.getSelectedIndex();
         if (selectionChanged && IconList.isEnabled(owner)) {
-            if (0 <= selectedIndex && selectedIndex < owner.getCount()
+            if (0 <= selectedIndex && selectedIndex < owner.getItemCount()
             &&  list.getFocusIndex() != selectedIndex) {
                 list.setFocusIndex(selectedIndex);
             }
@@ -34,11 +34,11 @@ final class IconListListener implements BrowseListener {
      * Toggles the chosen row, then asks the display to show the list again with the default
      * transition so the new image appears.
      */
-    public void onSelect(ListBase list, int index) {
+    public void onItemActivated(ListBase list, int index) {
         if (IconList.isActive(owner)) {
             owner.toggle(index);
             IconList.getDisplay(owner).setTransition(Transition.DEFAULT);
-            IconList.getDisplay(owner).setCurrent(owner.getCurrentIndex());
+            IconList.getDisplay(owner).setCurrent(owner.getList());
         }
     }
 

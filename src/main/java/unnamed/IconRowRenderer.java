@@ -24,19 +24,19 @@ final class IconRowRenderer extends BrowseListView {
     protected void drawItem(Graphics gfx, BrowseList.Item item, Image icon, Object text, int x, int y) {
         int index = ((IndexedItem)item).getIndex();
 
-        Alignment alignment = owner.getAlignment(index);
+        Alignment alignment = owner.getItemAlignment(index);
         //Modify draw item operations (alignments) if layout is right alignment.
         SystemConfig sysConfig = SystemConfig.getInstance();
         boolean isLeftJustified = sysConfig.isLayoutLeftJustified();
         boolean drawIconStart = false;
         boolean drawIconEnd = false;
 
-        // START and END are relative to the layout direction, while LEFT and RIGHT are absolute.
-        // In a right-to-left layout, LEFT therefore maps to END and RIGHT maps to START.
+        // LEADING and TRAILING are relative to the layout direction, while LEFT and RIGHT are absolute.
+        // In a right-to-left layout, LEFT therefore maps to TRAILING and RIGHT maps to LEADING.
         if( icon != null){
-       		drawIconStart = (Alignment.START == alignment || (isLeftJustified && Alignment.LEFT == alignment) ||
+       		drawIconStart = (Alignment.LEADING == alignment || (isLeftJustified && Alignment.LEFT == alignment) ||
         						     ( !isLeftJustified && Alignment.RIGHT == alignment));
-        	drawIconEnd =  (Alignment.END == alignment || ( isLeftJustified && Alignment.RIGHT == alignment) ||
+        	drawIconEnd =  (Alignment.TRAILING == alignment || ( isLeftJustified && Alignment.RIGHT == alignment) ||
         						    (!isLeftJustified && Alignment.LEFT == alignment));
         }
 
@@ -46,9 +46,9 @@ final class IconRowRenderer extends BrowseListView {
         boolean drawImgEnd = false;
 
         if( img != null){
-               	drawImgStart = (Alignment.START == theme || (isLeftJustified && Alignment.LEFT == theme) ||
+               	drawImgStart = (Alignment.LEADING == theme || (isLeftJustified && Alignment.LEFT == theme) ||
                						     (!isLeftJustified && Alignment.RIGHT == theme));
-               	drawImgEnd =  (Alignment.END == theme || (isLeftJustified && Alignment.RIGHT == theme) ||
+               	drawImgEnd =  (Alignment.TRAILING == theme || (isLeftJustified && Alignment.RIGHT == theme) ||
                						    (!isLeftJustified && Alignment.LEFT == theme));
         }
 
@@ -56,7 +56,7 @@ final class IconRowRenderer extends BrowseListView {
         int spacing
             = icon == null && img == null
             ? 0
-            : owner.getSpacing(index);
+            : owner.getItemGap(index);
 
         // Start items advance x. End items are subtracted from the right edge, so the text fills
         // the space between them.
@@ -78,10 +78,10 @@ final class IconRowRenderer extends BrowseListView {
             	gfx.drawString((AttributedText)text, x, y, 0);
             }
 
-            // getRight is treated as inclusive, so adding 1 gives an exclusive edge. For example,
+            // getClipRight is treated as inclusive, so adding 1 gives an exclusive edge. For example,
             // with right 159 and a 16-pixel image plus 4 spacing, the end image is drawn at
             // 160-20+4 = 144.
-            int right = getRight(gfx) + 1;
+            int right = getClipRight(gfx) + 1;
             if(drawImgEnd)
             	right -= img.getWidth() + spacing;
             if(drawIconEnd)
@@ -90,7 +90,7 @@ final class IconRowRenderer extends BrowseListView {
             if (spacing > 0) {
             	// Clears the gap before the end icons so that long text running past it does not
             	// show behind them.
-            	gfx.clearRect(right, y, spacing, getBottom(gfx) - y + 1);
+            	gfx.clearRect(right, y, spacing, getClipBottom(gfx) - y + 1);
             }
 
           //Draw right justified icons
@@ -107,7 +107,7 @@ final class IconRowRenderer extends BrowseListView {
         	        // and the text is right-aligned against whatever space is left.
         	        int left1 = x;
         	        //Draw icons right justified
-        	        int right = getRight(gfx) + 1;
+        	        int right = getClipRight(gfx) + 1;
         	        if(drawImgEnd){
         	        	right -= img.getWidth() + spacing;
         	        	gfx.drawImage(img, right + spacing, y);
@@ -126,7 +126,7 @@ final class IconRowRenderer extends BrowseListView {
 
         	        //The text right = orig right - occupied width (iconw, imgw + spacing)
         	        if (spacing > 0) {
-            			gfx.clearRect(right, y, spacing, getBottom(gfx) - y + 1);
+            			gfx.clearRect(right, y, spacing, getClipBottom(gfx) - y + 1);
             		}
 
         	        //Draw start justified icons
@@ -150,7 +150,7 @@ final class IconRowRenderer extends BrowseListView {
     protected void scrollItem(Graphics gfx, ScrollLabel label, BrowseList.Item item, int x, int y) {
         int index = ((IndexedItem)item).getIndex();
 
-        Alignment alignment = owner.getAlignment(index);
+        Alignment alignment = owner.getItemAlignment(index);
         //Modify draw item operations (alignments) if layout is right alignment.
         SystemConfig sysConfig = SystemConfig.getInstance();
         boolean isLeftJustified = sysConfig.isLayoutLeftJustified();
@@ -159,9 +159,9 @@ final class IconRowRenderer extends BrowseListView {
         
         Image icon = item.getIcon();
         if( icon != null){
-        	drawIconStart = (Alignment.START == alignment || (isLeftJustified && Alignment.LEFT == alignment) ||
+        	drawIconStart = (Alignment.LEADING == alignment || (isLeftJustified && Alignment.LEFT == alignment) ||
         						     ( !isLeftJustified && Alignment.RIGHT == alignment));
-        	drawIconEnd =  (Alignment.END == alignment || ( isLeftJustified && Alignment.RIGHT == alignment) ||
+        	drawIconEnd =  (Alignment.TRAILING == alignment || ( isLeftJustified && Alignment.RIGHT == alignment) ||
         						    (!isLeftJustified && Alignment.LEFT == alignment));
         }
         Image img = IconList.imageOf(owner, index);
@@ -170,16 +170,16 @@ final class IconRowRenderer extends BrowseListView {
         boolean drawImgEnd = false;
 
         if( img != null){
-               	drawImgStart = (Alignment.START == theme || (isLeftJustified && Alignment.LEFT == theme) ||
+               	drawImgStart = (Alignment.LEADING == theme || (isLeftJustified && Alignment.LEFT == theme) ||
                						     (!isLeftJustified && Alignment.RIGHT == theme));
-               	drawImgEnd =  (Alignment.END == theme || (isLeftJustified && Alignment.RIGHT == theme) ||
+               	drawImgEnd =  (Alignment.TRAILING == theme || (isLeftJustified && Alignment.RIGHT == theme) ||
                						    (!isLeftJustified && Alignment.LEFT == theme));
         }
         // No spacing when there is neither an icon nor an image
         int spacing
             = icon == null && img == null
             ? 0
-            : owner.getSpacing(index);
+            : owner.getItemGap(index);
 
         int left = x;
 
@@ -194,7 +194,7 @@ final class IconRowRenderer extends BrowseListView {
         }
 
         Object text = item.getText();
-        int draw = getRight(gfx) + 1 - left;
+        int draw = getClipRight(gfx) + 1 - left;
         if(drawImgEnd)
         	draw -= img.getWidth() + spacing;
         if(drawIconEnd)
@@ -203,7 +203,7 @@ final class IconRowRenderer extends BrowseListView {
         // text
         int h = gfx.getClipHeight() - insets.top - insets.bottom;
         // The short casts truncate any value above 32767.
-        setScrollerClipRegion(label, (short)left, (short)getTop(gfx), (short)draw, (short)h);
+        setScrollerClipRegion(label, (short)left, (short)getClipTop(gfx), (short)draw, (short)h);
 
         if (text instanceof String) {
 

@@ -64,7 +64,7 @@ public class IdleSyncTimer implements Runnable {
 	}
 
 	void triggerSync() {
-		new SyncTask(this, sms.getContext()).start2();		
+		new SyncTask(this, sms.getContext()).start();		
 	}
 
 }

@@ -18,7 +18,7 @@ public class InternalStorageAccess extends StorageAccess {
 	 */
 	public InternalStorageAccess(SMS sms){
 		this.sms = sms;
-		this.storage = SMS.getContext2(this.sms).getInternalPenletStorage();		
+		this.storage = SMS.contextOf(this.sms).getInternalPenletStorage();		
 	}
 	
 	public OutputStream openOutput(String fullName) {

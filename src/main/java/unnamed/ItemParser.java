@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 public class ItemParser {
 
 
@@ -18,10 +20,10 @@ public class ItemParser {
      * Reads events until end of input; each start element the handler wants is read whole into a
      * node and passed on.
      */
-    public void parse(ItemHandler handler) throws IOException, ParseException {
+    public void parse(ItemHandler handler) throws IOException, XmlPullParserException {
         boolean done = false;
         do {
-            reader.advance();
+            reader.next();
             switch (reader.getEventType()) {
             // Event codes: 1 ends parsing, 2 is a start element; others are skipped.
             case 1: // end of input
@@ -38,15 +40,15 @@ public class ItemParser {
     }    
     
     /**
-     * A missing element value becomes the empty string before the node parses its children.
+     * The node takes the element's name and namespace before it parses its children.
      */
     HtmlNode readEntry() throws IOException,
-            ParseException {
+            XmlPullParserException {
         HtmlNode node = new HtmlNode(store, reading);
         node.setName(reader.getName());
-        node.setText(reader.getValue() == null ? "" : reader.getValue());
+        node.setNamespace(reader.getNamespace());
         
-        node.parse(reader, store, reading);
+        node.parseChildren(reader, store, reading);
         return node;
     }
 }

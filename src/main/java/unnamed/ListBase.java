@@ -376,7 +376,7 @@ public class ListBase {
      *
      * @return the focus index of this menu or -1 if the menu has no focus item.
      */
-    public int getFocusIndex2() {
+    public int getFocusIndex() {
         return focusIndex;
     }
 
@@ -525,7 +525,7 @@ public class ListBase {
     private Integer gap;
     private static String defaultBackSound;
     private static String defaultForwardSound;
-    private static Alignment defaultAlignment;
+    static Alignment defaultAlignment;
     private static int defaultGap = 1;
 
 

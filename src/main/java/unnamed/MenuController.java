@@ -46,11 +46,11 @@ public class MenuController {
 	 * interval in seconds.
 	 */
 	Object[] pollingLabels = { 
-			SMS.INTERVAL_30_SECONDS, 
-			SMS.INTERVAL_1_MINUTE, 
-			SMS.INTERVAL_5_MINUTES, 
-			SMS.INTERVAL_15_MINUTES,
-			SMS.INTERVAL_30_MINUTES, SMS.INTERVAL_1_HOUR };
+			SMS.thirtySecondLabel, 
+			SMS.oneMinuteLabel, 
+			SMS.fiveMinutesLabel, 
+			SMS.fifteenMinutesLabel,
+			SMS.thirtyMinutesLabel, SMS.oneHourLabel };
 	
 	final int[] pollingSeconds = { 
 			30,
@@ -110,34 +110,34 @@ public class MenuController {
 		// Send SMS
 				
 		actionMenu = new ListBase(); // target of send
-		mainMenu.addEntry(SMS.SEND_MESSAGE_LABEL, actionMenu);
+		mainMenu.addItem(SMS.composeLabel, actionMenu);
 		
 		// messages
 		messageList = new ListBase();
-		messageList.addLine(SMS.NO_MESSAGES_LABEL);
-		mainMenu.addEntry(SMS.INBOX_LABEL, messageList);
+		messageList.addItem(SMS.noMessageText);
+		mainMenu.addItem(SMS.inboxLabel, messageList);
 				
 		// phone book
 		phoneBookList = new ListBase();
-		mainMenu.addEntry(SMS.PHONE_BOOK_LABEL, phoneBookList);
+		mainMenu.addItem(SMS.addressBookLabel, phoneBookList);
 		
 		settingsMenu = new ListBase();
 		// name	
 		nameMenu = new ListBase();
-		settingsMenu.addEntry(SMS.NAME_LABEL, nameMenu);
+		settingsMenu.addItem(SMS.accountLabel, nameMenu);
 
 		// polling interval
 		
 		pollingList = new ImageLoader(pollingLabels, -1, ((Penlet)sms).getContext().getDisplay());
 		pollingList.setListener(new PollingIntervalListener(this));
-		settingsMenu.addEntry(SMS.POLLING_INTERVAL_LABEL, pollingList);
+		settingsMenu.addItem(SMS.pollingIntervalLabel, pollingList);
 		
 		numberMenu = new ListBase();
 		// numberMenu line 0 is the status line that setStatus overwrites.
-		numberMenu.addLine("<no number>");
-		settingsMenu.addEntry(SMS.MY_NUMBER_LABEL, numberMenu);
+		numberMenu.addItem("<no number>");
+		settingsMenu.addItem(SMS.myNumberLabel, numberMenu);
 		
-		mainMenu.addEntry(SMS.SETTINGS_LABEL, settingsMenu);
+		mainMenu.addItem(SMS.settingsLabel, settingsMenu);
 								
 	}	
 	
@@ -160,7 +160,7 @@ public class MenuController {
 	}
 	
 	public void setStatus(String s){
-		numberMenu.setTitle(0, s);
+		numberMenu.setItemText(0, s);
 	}
 
 	
@@ -198,21 +198,21 @@ public class MenuController {
         			showMenu(mainMenu, Transition.DEFAULT);
         		}
         	}else if (currentMenu == mainMenu && 82 == eventId ){
-        		if (currentMenu.getItem(currentMenu.getFocusIndex())==actionMenu){
+        		if (currentMenu.getSubmenu(currentMenu.getFocusIndex())==actionMenu){
         			((Penlet)sms).getContext().getDisplay().setTransition(Transition.RIGHT_TO_LEFT);
         		    sms.promptPhoneNumber();	        				
-        		}else if (currentMenu.getItem(currentMenu.getFocusIndex())==syncMenu){
+        		}else if (currentMenu.getSubmenu(currentMenu.getFocusIndex())==syncMenu){
                 	sms.execute("sync", null);
         		}else{
 	        		currentMenu = currentMenu.handleEvent(e, ((Penlet)sms).getContext().getDisplay(), mediaPlayer);        		
         		}
         	}else if (currentMenu == settingsMenu && 82 == eventId){
-        		if (currentMenu.getItem(currentMenu.getFocusIndex())==nameMenu){
+        		if (currentMenu.getSubmenu(currentMenu.getFocusIndex())==nameMenu){
         			String name = sms.config.getValue("username");
         			if (name == null){
         				name = "";
         			}
-        			sms.showInput(1, SMS.NAME_PROMPT, name, 242);
+        			sms.showInput(1, SMS.pleaseEnterGvAccountText, name, 242);
         		}else{
         			currentMenu = currentMenu.handleEvent(e, ((Penlet)sms).getContext().getDisplay(), mediaPlayer);        		
         		}        		
@@ -256,8 +256,8 @@ public class MenuController {
 	public void loadMessages() {		
 		unreadCount = 0;
         
-		while(messageList.size()>0){
-	    	messageList.removeAt(0);    		
+		while(messageList.getItemCount()>0){
+	    	messageList.removeItem(0);    		
 	    }
     	
     	try{
@@ -272,31 +272,31 @@ public class MenuController {
     			ListBase messageContentMenu = new ListBase();    			    			    			    			    			
     			AttributedText dateText = new AttributedText();
     			dateText.addText(italicFont, DateUtil.formatDateTime(m.getDate()));    			    			
-    			messageContentMenu.addRow(dateText);    			
+    			messageContentMenu.addItem(dateText);    			
     			String text = m.getText();
     			// print out lines of text (sentences are stored in a "message")
     			while (text.indexOf("\n")!= -1){
     				int endOfLine = text.indexOf("\n");
-    				messageContentMenu.addLine(text.substring(0, endOfLine).trim());
+    				messageContentMenu.addItem(text.substring(0, endOfLine).trim());
     				text = text.substring(endOfLine + 1).trim();
     			}
     			if (text.length() > 0){
-    				messageContentMenu.addLine(text);
+    				messageContentMenu.addItem(text);
     			}
     			AttributedText at = new AttributedText();
-    			at.addText(boldFont, SMS.REPLY_LABEL);
-    			messageContentMenu.addRow(at, new SenderSelectListener(this));
+    			at.addText(boldFont, SMS.replyLabel);
+    			messageContentMenu.addItem(at, new SenderSelectListener(this));
     			
     			// give sender option to recipient if not in contacts
     			
     			Contact contact = sms.contactBook.find(m.getId());
     			if (contact == null){    			
         			AttributedText at2 = new AttributedText();
-        			at2.addText(boldFont, SMS.ADD_SENDER_LABEL);
-        			messageContentMenu.addRow(at2, new RecipientSelectListener(this));    				    				
+        			at2.addText(boldFont, SMS.addNumberToAddressBookText);
+        			messageContentMenu.addItem(at2, new RecipientSelectListener(this));    				    				
     			}
     			
-    			messageContentMenu.setData(m);
+    			messageContentMenu.setUserData(m);
     			messageContentMenu.setListener(new MessageShowListener(this));
     			
     			Object label = null;
@@ -317,7 +317,7 @@ public class MenuController {
         			label = notifyTxt;
         		}
     			
-    			messageList.addEntry(label, messageContentMenu);
+    			messageList.addItem(label, messageContentMenu);
 	    	}
     	}catch(Exception e){
     	}
@@ -331,10 +331,10 @@ public class MenuController {
 	void updateInboxTitle(){
 		if (unreadCount > 0){
 			AttributedText inboxMenuText = new AttributedText();    							
-			inboxMenuText.addText(boldFont, SMS.INBOX_LABEL + "(" + unreadCount + ")");
-			mainMenu.setTitle(1, inboxMenuText);
+			inboxMenuText.addText(boldFont, SMS.inboxLabel + "(" + unreadCount + ")");
+			mainMenu.setItemText(1, inboxMenuText);
 		}else{
-			mainMenu.setTitle(1, SMS.INBOX_LABEL);
+			mainMenu.setItemText(1, SMS.inboxLabel);
 		}    			
 	}
 	
@@ -360,13 +360,13 @@ public class MenuController {
 			}					
 		}
 
-		while (phoneBookList.size() > 0){
-			phoneBookList.removeAt(0);
+		while (phoneBookList.getItemCount() > 0){
+			phoneBookList.removeItem(0);
 		}
 
 		AttributedText at = new AttributedText();
-		at.addText(boldFont, SMS.NEW_CONTACT_LABEL);
-		phoneBookList.addRow(at, new ComposeListener(this));
+		at.addText(boldFont, SMS.addNewLabel);
+		phoneBookList.addItem(at, new ComposeListener(this));
 
 		for (int i = 0; i < sms.contactBook.size(); i++){			
 			Contact c = sms.contactBook.get(i);
@@ -375,19 +375,19 @@ public class MenuController {
 			ListBase actionMenu = new ListBase();
 			// The contact's number is stored as data so the send and delete listeners can read it
 			// back.
-			actionMenu.setData(c.getNumber());
+			actionMenu.setUserData(c.getNumber());
 			
 			AttributedText at1 = new AttributedText();
-			at1.addText(boldFont, SMS.SEND_TO_CONTACT_LABEL);
-			actionMenu.addRow(at1, new PhoneNumberSelectListener(this));
+			at1.addText(boldFont, SMS.sendLabel);
+			actionMenu.addItem(at1, new PhoneNumberSelectListener(this));
 
 			AttributedText at2 = new AttributedText();
-			at2.addText(boldFont, SMS.DELETE_CONTACT_LABEL);			
-			actionMenu.addRow(at2, new ContactDeleteListener(this));
+			at2.addText(boldFont, SMS.deleteLabel);			
+			actionMenu.addItem(at2, new ContactDeleteListener(this));
 			
-			phoneBookEntryMenu.addEntry(c.getNumber(), actionMenu);
+			phoneBookEntryMenu.addItem(c.getNumber(), actionMenu);
 
-			phoneBookList.addEntry(c.getName(), phoneBookEntryMenu);
+			phoneBookList.addItem(c.getName(), phoneBookEntryMenu);
 		}
 	}
 

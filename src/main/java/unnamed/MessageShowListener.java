@@ -7,10 +7,10 @@ class MessageShowListener implements BrowseListener {
 		this.controller = controller;
 	}
 
-	public void onScroll(ListBase menu, int selectedIndex, int itemsShown,
+	public void onFocusChanged(ListBase menu, int selectedIndex, int itemsShown,
 			boolean off3DStage) {}
 
-	public void onSelect(ListBase menu, int selectedIndex) {
+	public void onItemActivated(ListBase menu, int selectedIndex) {
 	}
 
 	/**
@@ -19,14 +19,14 @@ class MessageShowListener implements BrowseListener {
 	 * file order.
 	 */
 	public void onShown(ListBase menu) {
-		VoiceMessage m = (VoiceMessage)menu.getData();
+		VoiceMessage m = (VoiceMessage)menu.getUserData();
 		
 		if (!m.isRead()){			
 			int index = controller.markRead(m);
 
 			// replace the bold entry title with plain text
-			Object textEntry = controller.messageList.getTitle(index);
-			controller.messageList.setTitle(index, TextUtil.toText(textEntry));
+			Object textEntry = controller.messageList.getItemText(index);
+			controller.messageList.setItemText(index, TextUtil.toText(textEntry));
 
 			controller.unreadCount--;
 			controller.updateInboxTitle();

@@ -8,6 +8,8 @@ import java.io.OutputStreamWriter;
 import java.util.Date;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Holds voice messages in memory and persists them as XML at a single path through FileStorage.
  */
@@ -80,7 +82,7 @@ public class MessageStore {
      * Long.parseLong.
      */
     public void save() throws IOException {
-        FileStorage fileStorage = FileStorage.getInstance();
+        StorageAccess fileStorage = FileStorage.getAccess();
         OutputStream os = fileStorage.openOutput(path);
         OutputStreamWriter writer = new OutputStreamWriter(os);
         writer.write("<?xml version=\"1.0\"?>\n");
@@ -106,7 +108,7 @@ public class MessageStore {
     void load() {
 
         try {
-            FileStorage fileStorage = FileStorage.getInstance();
+            StorageAccess fileStorage = FileStorage.getAccess();
 
             if (fileStorage.exists(path)) {
 
@@ -147,7 +149,7 @@ public class MessageStore {
      * Returns at the first end tag it sees, which is the closing messages tag once each
      * readMessage has consumed its own message end tag.
      */
-    void readMessages(XmlReader xr) throws IOException, ParseException {
+    void readMessages(XmlReader xr) throws IOException, XmlPullParserException {
         while (true) {
             xr.next();
             int eventType = xr.getEventType();
@@ -169,7 +171,7 @@ public class MessageStore {
      * null, or false for isRead. A time element whose text is not a number throws
      * NumberFormatException.
      */
-    void readMessage(XmlReader xr) throws IOException, ParseException {
+    void readMessage(XmlReader xr) throws IOException, XmlPullParserException {
         boolean isRead = false;
         String from = null;        // sender
         String displayNumber = null;  // id

@@ -7,6 +7,8 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Contacts are matched by the digits of their number only, so formatting differences do not create
  * duplicates.
@@ -67,7 +69,7 @@ public class PhoneBook {
      * Returns at the first end tag, which is the closing phonebook tag once each readContact has
      * consumed its contact end tag.
      */
-    void readContacts(XmlReader xr) throws IOException, ParseException {
+    void readContacts(XmlReader xr) throws IOException, XmlPullParserException {
         while (true) {
             xr.next();
             int eventType = xr.getEventType();
@@ -88,7 +90,7 @@ public class PhoneBook {
      * A missing displayName or phoneNumber stays null. A null number then throws
      * NullPointerException in digitsOnly when the contact is added.
      */
-    void readContact(XmlReader xr) throws IOException, ParseException {
+    void readContact(XmlReader xr) throws IOException, XmlPullParserException {
         String name = null;
         String number = null;
 

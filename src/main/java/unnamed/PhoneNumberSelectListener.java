@@ -10,8 +10,8 @@ class PhoneNumberSelectListener implements ItemActionListener {
 	/**
 	 * The number was stored as menu data by loadPhoneBook.
 	 */
-	public void onAction(ListBase menu, int selectedIndex) {
-		controller.sms.recipient = (String)menu.getData();				        
+	public void perform(ListBase menu, int selectedIndex) {
+		controller.sms.recipient = (String)menu.getUserData();				        
 		controller.sms.promptMessage();
 
 	}

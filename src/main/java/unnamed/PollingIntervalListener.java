@@ -7,13 +7,13 @@ class PollingIntervalListener implements BrowseListener {
 		this.controller = controller;
 	}
 
-	public void onScroll(ListBase menu, int selectedIndex, int itemsShown,
+	public void onFocusChanged(ListBase menu, int selectedIndex, int itemsShown,
 			boolean off3DStage) {}
 
 	/**
 	 * selectedIndex indexes pollingSeconds, so the label list and seconds table must stay aligned.
 	 */
-	public void onSelect(ListBase menu, int selectedIndex) {
+	public void onItemActivated(ListBase menu, int selectedIndex) {
     	controller.sms.setPollingInterval(controller.pollingSeconds[selectedIndex]);
 	}
 

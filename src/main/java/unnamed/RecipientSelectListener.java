@@ -10,10 +10,10 @@ class RecipientSelectListener implements ItemActionListener {
 	/**
 	 * Starts naming the sender of the attached message as a new contact.
 	 */
-	public void onAction(ListBase menu, int selectedIndex) {
-		VoiceMessage m = (VoiceMessage)menu.getData();
+	public void perform(ListBase menu, int selectedIndex) {
+		VoiceMessage m = (VoiceMessage)menu.getUserData();
 		
-		controller.sms.pendingName = TextUtil.toText(m.getId());		
+		controller.sms.pendingNumber = TextUtil.toText(m.getId());		
 		controller.sms.promptName();
 
 	}

@@ -26,7 +26,7 @@ public class RecordStore {
     public int append(String data) throws IOException {
 
     	if (output == null)
-    		output = FileStorage.getInstance().openOutput(storeName);
+    		output = FileStorage.getAccess().openOutput(storeName);
     	
         byte[] buffer = data.getBytes();
         
@@ -55,7 +55,7 @@ public class RecordStore {
      */
     public String readRecord(int i) throws IOException {
     	
-    	InputStream in = FileStorage.getInstance().openInput(storeName);
+    	InputStream in = FileStorage.getAccess().openInput(storeName);
     	in.skip(i);    	
     	
     	byte[] intBuf = new byte[4];

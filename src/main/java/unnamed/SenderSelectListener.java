@@ -10,9 +10,9 @@ class SenderSelectListener implements ItemActionListener {
 	/**
 	 * Replies to the sender of the message attached to this message menu.
 	 */
-	public void onAction(ListBase menu, int selectedIndex) {
+	public void perform(ListBase menu, int selectedIndex) {
 
-		VoiceMessage m = (VoiceMessage)menu.getData();
+		VoiceMessage m = (VoiceMessage)menu.getUserData();
 		controller.sms.recipient = TextUtil.toText(m.getId());				        
 		controller.sms.promptMessage();
 		

@@ -25,7 +25,7 @@ public class TagStream {
 	}
 	
 	public void write(String s) throws IOException{
-		FileStorage.writeText(writer, s);
+		writer.write(s);
 	}
 	
 	/**

@@ -2,13 +2,15 @@ package unnamed;
 
 import java.util.Vector;
 
+import org.json.JSONObject;
+
 class UnreadMessageFilter implements ItemHandler {
 			private String messageId;
-			private final JsonObject messages;
+			private final JSONObject messages;
 			private final Vector found;
 			private final GoogleVoice voice;
 
-			UnreadMessageFilter(GoogleVoice voice, JsonObject messages, Vector found) {
+			UnreadMessageFilter(GoogleVoice voice, JSONObject messages, Vector found) {
 				this.voice = voice;
 				this.messages = messages;
 				this.found = found;
@@ -19,7 +21,7 @@ class UnreadMessageFilter implements ItemHandler {
 				if (wanted) {
 		    		try {
 		        		messageId = r.getAttributeValue(r.getNamespace(), "id");
-		        		JsonObject jo = messages.optObject(messageId);
+		        		JSONObject jo = messages.optJSONObject(messageId);
 		        		wanted = jo != null;
 		        		if (wanted) {
 							System.out.println("id = " + messageId +  " isRead = " + jo.getBoolean("isRead"));
@@ -34,9 +36,9 @@ class UnreadMessageFilter implements ItemHandler {
 
 			public void handleItem(HtmlNode n) {
 				try {
-					JsonObject jo = messages.optObject(messageId);
-					MessageParser mp = MessageParser.parseMessages(n, jo.getString("displayNumber"));
-					VoiceMessage[] smses = mp.getMessages();
+					JSONObject jo = messages.optJSONObject(messageId);
+					SortedMessages mp = MessageParser.parseMessages(n, jo.getString("displayNumber"));
+					VoiceMessage[] smses = mp.getOtherMessages();
 					for(int i = 0; i < smses.length; i++) {
 						found.addElement(smses[i]);
 					}

@@ -32,8 +32,8 @@ import unnamed.StrokeHandler;
 
 public class SMS extends Penlet implements HWRListener, KeyListener, MenuEventListener {
 	static {
-		ImageLoader.load("/images/radio-check.arw");
-		ImageLoader.preload("/images/empty-check.arw");
+		ImageLoader.setDefaultTitle("/images/radio-check.arw");
+		ImageLoader.setDefaultSubtitle("/images/empty-check.arw");
 	}
 	
 	public static String composeLabel;
@@ -144,7 +144,7 @@ public class SMS extends Penlet implements HWRListener, KeyListener, MenuEventLi
 			if(config.get("username") != null && config.get("password") != null){
 				menu.showMenu(menu.mainMenu, getContext().getDisplay().getTransition());
 			}else{
-				menu.settingsMenu.setSelectedIndex(0);
+				menu.settingsMenu.setFocusIndex(0);
 				menu.showMenu(menu.settingsMenu, Transition.DEFAULT);				
 			}
 		}
