@@ -149,12 +149,13 @@ public class IconList extends ListBase {
 
     /**
      * Resolution order: the instance theme, then the static default theme, then the inherited
-     * defaultAlignment.
+     * defaultAlignment, then LEADING as in ListBase.getItemAlignment.
      */
     protected Alignment getEffectiveTheme() {
         Alignment resolved = getTheme();
         if (resolved == null) resolved = defaultTheme;
         if (resolved == null) resolved = defaultAlignment;
+        if (resolved == null) resolved = Alignment.LEADING;
         return resolved;
     }
 
