@@ -1,7 +1,8 @@
 /*
  * Stand-in for MIDP's javax.microedition.io on the pen: opens HTTP connections, done for real over
  * java.net.HttpURLConnection. Redirects are not followed, and the body is readable whatever the
- * status, as on MIDP.
+ * status, as on MIDP. The device's network setting pen.proxy (such as http://127.0.0.1:8088)
+ * sends every request to that server instead, keeping the path and query.
  */
 package javax.microedition.io;
 
@@ -16,7 +17,8 @@ public class Connector {
     public static final int READ_WRITE = 3;
 
     public static Connection open(String url, int mode, boolean timeouts) throws IOException {
-        return new UrlConnection(new URL(url));
+        String proxy = System.getProperty("pen.proxy");
+        return new UrlConnection(proxy == null ? new URL(url) : new URL(proxy + new URL(url).getFile()));
     }
 
     private static final class UrlConnection implements HttpConnection {
