@@ -4,49 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import host.PenHost;
-
-import java.io.File;
-import java.nio.file.Files;
-
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The jobs that need no network, run through the host as a user runs them. */
-public class PenletJobsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private PenHost host;
-
-    private PenHost start() {
-        if (host != null) host.end();
-        host = new PenHost(folder.getRoot());
-        return host;
-    }
-
-    private String run(String... commands) {
-        for (String c : commands) host.command(c);
-        return host.screen();
-    }
-
-    private String file(String name) throws Exception {
-        return new String(Files.readAllBytes(new File(folder.getRoot(), name).toPath()), "UTF-8");
-    }
-
-    @After
-    public void end() {
-        if (host != null) host.end();
-    }
+public class PenletJobsTest extends PenFixture {
 
     private void addContact(String number, String name) {
         run("select", "type " + number, "enter", "type " + name, "enter");
     }
 
     @Test
-    public void firstStartOpensSettingsAndMenusNavigate() {
+    public void firstStartOpensSettingsAndMenusNavigate() throws Exception {
         start();
         assertEquals("> Account\n  Polling interval\n  My number", host.screen());
         assertEquals("> Compose\n  Inbox\n  Address book\n  Settings", run("back"));
@@ -78,7 +46,7 @@ public class PenletJobsTest {
     }
 
     @Test
-    public void sendingToAContactPromptsForTheMessage() {
+    public void sendingToAContactPromptsForTheMessage() throws Exception {
         start();
         run("back", "down", "down", "select");
         addContact("5551234567", "Alice");
@@ -100,7 +68,7 @@ public class PenletJobsTest {
     }
 
     @Test
-    public void keysAndHandwritingFillTheInputField() {
+    public void keysAndHandwritingFillTheInputField() throws Exception {
         start();
         run("back", "select");
         assertEquals("ab", run("type abc", "delete"));
@@ -109,7 +77,7 @@ public class PenletJobsTest {
     }
 
     @Test
-    public void backOnTheMainMenuEndsThePenlet() {
+    public void backOnTheMainMenuEndsThePenlet() throws Exception {
         start();
         run("back");
         assertFalse(host.command("back"));
