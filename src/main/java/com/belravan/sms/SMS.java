@@ -367,7 +367,7 @@ public class SMS extends Penlet implements HWRListener, KeyListener, MenuEventLi
 	}
 	
 	public void setPollingInterval(int interval){
-		this.poller.setTimeout(interval);
+		this.poller.setTimeout(interval * 1000);
 		this.config.put("pollingInterval", new Integer(interval));
 		this.saveConfig();
 	}
