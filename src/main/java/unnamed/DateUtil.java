@@ -78,7 +78,7 @@ public class DateUtil {
 	}
 	
 	/**
-	 * Formats as MM/DD/YYYY hh:mm AM|PM; HOUR gives 0 for 12, so noon prints as "00:.. PM".
+	 * Formats as MM/DD/YYYY hh:mm AM|PM; HOUR gives 0 for 12, which prints as 12, so noon is "12:.. PM".
 	 */
 	public static String formatDateTime(Date date){
 		StringBuffer sb = new StringBuffer();
@@ -90,7 +90,7 @@ public class DateUtil {
 		sb.append("/");
 		sb.append(calendar.get(Calendar.YEAR));
 		sb.append(" ");
-		sb.append(padLeft(calendar.get(Calendar.HOUR),2));
+		sb.append(padLeft(calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR),2));
 		sb.append(":");
 		sb.append(padLeft(calendar.get(Calendar.MINUTE),2));
 		sb.append(" ");
