@@ -77,9 +77,8 @@ public class MessageStore {
     }
 
     /**
-     * Values are written without XML escaping, so text holding markup characters will not read
-     * back as written. The time is stored as epoch milliseconds, which load parses back with
-     * Long.parseLong.
+     * Values are written XML-escaped, so text holding markup characters reads back as written. The
+     * time is stored as epoch milliseconds, which load parses back with Long.parseLong.
      */
     public void save() throws IOException {
         StorageAccess fileStorage = FileStorage.getAccess();
@@ -91,9 +90,9 @@ public class MessageStore {
             VoiceMessage vm = get(i);
             writer.write("\t<message>\n");
             writer.write("\t\t<isRead>" + vm.isRead() + "</isRead>\n");
-            writer.write("\t\t<from>" + vm.getSender() + "</from>\n");
-            writer.write("\t\t<displayNumber>" + vm.getId() + "</displayNumber>\n");
-            writer.write("\t\t<content>" + vm.getText() + "</content>\n");
+            writer.write("\t\t<from>" + TextUtil.escapeXml(vm.getSender()) + "</from>\n");
+            writer.write("\t\t<displayNumber>" + TextUtil.escapeXml(vm.getId()) + "</displayNumber>\n");
+            writer.write("\t\t<content>" + TextUtil.escapeXml(vm.getText()) + "</content>\n");
             writer.write("\t\t<time>" + vm.getDate().getTime() + "</time>\n");
             writer.write("\t</message>\n");
         }

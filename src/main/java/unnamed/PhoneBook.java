@@ -166,7 +166,7 @@ public class PhoneBook {
     }
 
     /**
-     * Numbers are written in the formatNumber form and names are not escaped. The writer closes
+     * Numbers are written in the formatNumber form and names are XML-escaped. The writer closes
      * the caller's stream.
      */
     public void save(OutputStream os) throws IOException {
@@ -176,7 +176,7 @@ public class PhoneBook {
         for (int i = 0; i < contacts.size(); i++) {
             Contact contact = (Contact)contacts.elementAt(i);
             writer.write("\t<contact>\n");
-            writer.write("\t\t<displayName>" + contact.getName() + "</displayName>\n");
+            writer.write("\t\t<displayName>" + TextUtil.escapeXml(contact.getName()) + "</displayName>\n");
             writer.write("\t\t<phoneNumber>" + formatNumber(contact.getNumber()) + "</phoneNumber>\n");
             writer.write("\t</contact>\n");
         }

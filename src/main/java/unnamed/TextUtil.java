@@ -30,4 +30,16 @@ public class TextUtil {
             return (String) text;
         }
     }
+
+    /**
+     * Escapes the characters that XML gives a meaning to, so the text reads back as written.
+     */
+    public static String escapeXml(String text) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            sb.append(c == '&' ? "&amp;" : c == '<' ? "&lt;" : c == '>' ? "&gt;" : String.valueOf(c));
+        }
+        return sb.toString();
+    }
 }
