@@ -251,7 +251,7 @@ public class MenuController {
 
 	/**
 	 * Rebuilds the inbox from messages.xml and recounts unread messages; a read error leaves
-	 * whatever entries were added so far.
+	 * whatever entries were added so far, and an inbox left empty shows the no-message line.
 	 */
 	public void loadMessages() {		
 		unreadCount = 0;
@@ -320,6 +320,9 @@ public class MenuController {
     			messageList.addItem(label, messageContentMenu);
 	    	}
     	}catch(Exception e){
+    	}
+    	if (messageList.getItemCount() == 0){
+    		messageList.addItem(SMS.noMessageText);
     	}
 
 	    updateInboxTitle();
