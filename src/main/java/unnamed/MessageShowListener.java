@@ -23,6 +23,7 @@ class MessageShowListener implements BrowseListener {
 		
 		if (!m.isRead()){			
 			int index = controller.markRead(m);
+			m.setRead(true);
 
 			// replace the bold entry title with plain text
 			Object textEntry = controller.messageList.getItemText(index);
