@@ -13,6 +13,13 @@ public class PenletJobsTest extends PenFixture {
         run("select", "type " + number, "enter", "type " + name, "enter");
     }
 
+    /** Starts the pen and adds Alice through Address book, Add new. */
+    private void startWithAlice() throws Exception {
+        start();
+        run("back", "down", "down", "select");
+        addContact("5551234567", "Alice");
+    }
+
     @Test
     public void firstStartOpensSettingsAndMenusNavigate() throws Exception {
         start();
@@ -25,9 +32,7 @@ public class PenletJobsTest extends PenFixture {
 
     @Test
     public void addingAContactSavesItAndTheSameNumberRenamesIt() throws Exception {
-        start();
-        run("back", "down", "down", "select");
-        addContact("5551234567", "Alice");
+        startWithAlice();
         assertEquals("> *Add new*\n  Alice", host.screen());
         assertTrue(file("phonebook.xml").contains("<phoneNumber>(555) 123-4567</phoneNumber>"));
 
@@ -38,18 +43,14 @@ public class PenletJobsTest extends PenFixture {
 
     @Test
     public void deletingAContactRemovesItFromListAndFile() throws Exception {
-        start();
-        run("back", "down", "down", "select");
-        addContact("5551234567", "Alice");
+        startWithAlice();
         assertEquals("> *Add new*", run("down", "select", "select", "down", "select"));
         assertFalse(file("phonebook.xml").contains("contact"));
     }
 
     @Test
     public void sendingToAContactPromptsForTheMessage() throws Exception {
-        start();
-        run("back", "down", "down", "select");
-        addContact("5551234567", "Alice");
+        startWithAlice();
         assertEquals("Enter message", run("down", "select", "select", "select"));
         assertEquals("5551234567", host.getPenlet().recipient);
     }
