@@ -30,6 +30,8 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
+import unnamed.TextUtil;
+
 public class VoiceServer {
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -117,7 +119,7 @@ public class VoiceServer {
         } else if (!signedIn && (path.equals("/voice/") || path.equals("/voice/inbox/recent/sms/"))) {
             send(ex, 401, "text/plain", "");
         } else if (path.equals("/voice/")) {
-            send(ex, 200, "text/html", "<html><body><div><b class=\"ms3\">" + escape(number) + "</b></div>"
+            send(ex, 200, "text/html", "<html><body><div><b class=\"ms3\">" + TextUtil.escapeXml(number) + "</b></div>"
                     + "<form><input type=\"hidden\" name=\"_rnr_se\" value=\"" + rnrSe + "\"/></form></body></html>");
         } else if (path.equals("/voice/sms/send/")) {
             String to = form.get("phoneNumber");
@@ -157,8 +159,8 @@ public class VoiceServer {
                 .append("<span class=\"gc-message-time\">").append(time("M/d/yy h:mm a", last[2]))
                 .append("</span></div></td><td>");
             for (String[] m : c.messages) {
-                html.append("<div class=\"gc-message-sms-row\"><span class=\"gc-message-sms-from\">").append(escape(m[0]))
-                    .append("</span> <span class=\"gc-message-sms-text\">").append(escape(m[1]))
+                html.append("<div class=\"gc-message-sms-row\"><span class=\"gc-message-sms-from\">").append(TextUtil.escapeXml(m[0]))
+                    .append("</span> <span class=\"gc-message-sms-text\">").append(TextUtil.escapeXml(m[1]))
                     .append("</span> <span class=\"gc-message-sms-time\">").append(time("h:mm a", m[2]))
                     .append("</span></div>");
             }
@@ -180,10 +182,6 @@ public class VoiceServer {
 
     private static String format(String digits, String pattern) {
         return digits.length() == 10 ? String.format(pattern, digits.substring(0, 3), digits.substring(3, 6), digits.substring(6)) : digits;
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static String token() {
