@@ -1,6 +1,7 @@
 package unnamed;
 
 import host.PenHost;
+import host.VoiceServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +16,13 @@ public abstract class PenFixture {
     public TemporaryFolder folder = new TemporaryFolder();
 
     protected PenHost host;
+    protected VoiceServer server;
+
+    /** Starts the replacement Voice server in-process on a free loopback port and points the pen at it. */
+    protected void startServer() throws Exception {
+        server = new VoiceServer(0, "pen@example.com", "secret", "(555) 000-1234");
+        System.setProperty("pen.proxy", "http://127.0.0.1:" + server.getPort());
+    }
 
     /** (Re)starts the pen, first writing config.ini when config lines are given. */
     protected PenHost start(String... config) throws Exception {
@@ -38,5 +46,7 @@ public abstract class PenFixture {
     @After
     public void endPen() {
         if (host != null) host.end();
+        if (server != null) server.stop();
+        System.clearProperty("pen.proxy");
     }
 }

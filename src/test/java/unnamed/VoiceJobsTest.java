@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import host.VoiceServer;
-
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -20,18 +17,9 @@ public class VoiceJobsTest extends PenFixture {
     static final String PASSWORD = "password=secret";
     static final String SENDER = "5551234567";
 
-    private VoiceServer server;
-
     @Before
-    public void startServer() throws Exception {
-        server = new VoiceServer(0, "pen@example.com", "secret", "(555) 000-1234");
-        System.setProperty("pen.proxy", "http://127.0.0.1:" + server.getPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("pen.proxy");
+    public void serve() throws Exception {
+        startServer();
     }
 
     /** A text arrives at the server and the pen syncs as its idle timer does. */
