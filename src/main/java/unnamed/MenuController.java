@@ -217,7 +217,10 @@ public class MenuController {
         			currentMenu = currentMenu.handleEvent(e, ((Penlet)sms).getContext().getDisplay(), mediaPlayer);        		
         		}        		
         	}else{
-        		currentMenu = currentMenu.handleEvent(e, ((Penlet)sms).getContext().getDisplay(), mediaPlayer);
+        		// An item's action that shows a menu itself (Delete shows the address book) makes that one current.
+        		ListBase acting = currentMenu;
+        		ListBase next = acting.handleEvent(e, ((Penlet)sms).getContext().getDisplay(), mediaPlayer);
+        		if (currentMenu == acting) currentMenu = next;
         	}
 		
         return true;

@@ -64,4 +64,12 @@ public class SlipsTest extends PenFixture {
         run("select", "select", "back", "select", "back", "back");
         assertEquals("  Compose\n> *Inbox(1)*\n  Address book\n  Settings", host.screen());
     }
+
+    @Test
+    public void afterADeleteTheKeysActOnTheAddressBook() throws Exception {
+        start();
+        run("back", "down", "down", "select", "select", "type 5551234567", "enter", "type Alice", "enter");
+        run("down", "select", "select", "down", "select");
+        assertEquals("Phone number", run("select"));
+    }
 }
