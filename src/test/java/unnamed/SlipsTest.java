@@ -72,4 +72,14 @@ public class SlipsTest extends PenFixture {
         run("down", "select", "select", "down", "select");
         assertEquals("Phone number", run("select"));
     }
+
+    @Test
+    public void aBackgroundSyncAfterTheAccountEntryKeepsThePageShown() throws Exception {
+        startServer();
+        start();
+        run("select", "type pen@example.com", "enter", "type secret", "enter");
+        assertEquals("> *Add new*", run("down", "down", "select"));
+        host.getPenlet().execute("sync", null);
+        assertEquals("> *Add new*", host.screen());
+    }
 }

@@ -315,6 +315,7 @@ public class SMS extends Penlet implements HWRListener, KeyListener, MenuEventLi
 				
 				//Go to message list if we launch sync from Settings page
 				if(this.mode == 243){					
+					this.mode = 0;
 					if(hasUnread){
 		    			menu.showMenu(menu.messageList, Transition.DEFAULT);
 					}else{
