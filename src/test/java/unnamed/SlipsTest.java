@@ -82,4 +82,19 @@ public class SlipsTest extends PenFixture {
         host.getPenlet().execute("sync", null);
         assertEquals("> *Add new*", host.screen());
     }
+
+    @Test
+    public void backFromTheSyncErrorShowsSettingsWhereAccountAsksAgain() throws Exception {
+        String settings = "> Account\n  Polling interval\n  My number";
+        startServer();
+        start();
+        run("select", "type pen@example.com", "enter", "type wrong", "enter");
+        assertEquals(settings, run("back"));
+        assertEquals("pen@example.com", run("select"));
+
+        start("username=pen@example.com", "password=wrong");
+        run("down", "down", "select");
+        host.getPenlet().execute("sync", null);
+        assertEquals(settings, run("back"));
+    }
 }

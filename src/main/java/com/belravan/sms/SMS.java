@@ -325,7 +325,9 @@ public class SMS extends Penlet implements HWRListener, KeyListener, MenuEventLi
 					this.getContext().getDisplay().setCurrent(currentPage);
 				}
 			}else{				
-				menu.setCurrentMenu(menu.nameMenu);
+				// back from the error text shows Settings, where Account asks again
+				menu.setCurrentMenu(menu.settingsMenu);
+				menu.menuShown = false;
 				this.showText(syncErrorText);
 			}            			
 		}
