@@ -42,9 +42,9 @@ class UnreadMessageFilter implements ItemHandler {
 					for(int i = 0; i < smses.length; i++) {
 						found.addElement(smses[i]);
 					}
+					voice.markRead(messageId);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				voice.markRead(messageId);
 			}
 		}

@@ -82,6 +82,13 @@ public class VoiceJobsTest extends PenFixture {
     }
 
     @Test
+    public void aConversationThatFailsToParseStaysUnreadOnTheServer() throws Exception {
+        start(USER, PASSWORD);
+        receive("");
+        assertFalse(server.isRead(SENDER));
+    }
+
+    @Test
     public void readingAMessageShowsItAndUnboldsIt() throws Exception {
         start(USER, PASSWORD);
         receive("Hello");
