@@ -14,8 +14,8 @@ import java.io.InputStream;
 public class IndexedItem implements Item
 {
     /**
-     * The item's position when ListBase.addItem created it. BrowseListView uses it to fetch
-     * alignment and gap from the menu.
+     * The item's position in the menu, set by ListBase.addItem and kept by removeItem.
+     * BrowseListView uses it to fetch alignment and gap from the menu.
      */
     int index;
     Object text;

@@ -190,6 +190,10 @@ public class ListBase {
      */
     public void removeItem(int index) {
         items.removeElementAt(index);
+        // The items after it move up one place, and getList rebuilds the view without it.
+        for (int i = index; i < items.size(); i++)
+            ((IndexedItem) items.elementAt(i)).index = i;
+        list = null;
         // If the focus now lies past the end it moves to 0. This also happens when the last item
         // is removed and no item exists.
         if (focusIndex >= getItemCount())

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import com.belravan.display.Display;
+import com.belravan.display.Transition;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -96,5 +99,17 @@ public class SlipsTest extends PenFixture {
         run("down", "down", "select");
         host.getPenlet().execute("sync", null);
         assertEquals(settings, run("back"));
+    }
+
+    @Test
+    public void aMenuShownAgainAfterARemovalShowsTheItemsLeft() {
+        ListBase menu = new ListBase();
+        menu.addItem("One");
+        menu.addItem("Two");
+        Display display = new Display();
+        menu.show(display, Transition.DEFAULT);
+        menu.removeItem(0);
+        menu.show(display, Transition.DEFAULT);
+        assertEquals("> Two", display.getCurrent().render());
     }
 }
