@@ -35,9 +35,9 @@ public class HttpClient {
             if (body != null) {
                 // For a POST with a body, the length and type headers must be applied before the
                 // output stream is opened, because request properties cannot be set after writing
-                // begins.
-                headers.set("Content-Type", body.getContentType());
-                headers.set("Content-Length", body.getLength() + "");
+                // begins. They go to this transport only, so a redirect's GET does not carry them.
+                transport.setHeader("Content-Type", body.getContentType());
+                transport.setHeader("Content-Length", body.getLength() + "");
                 headers.applyTo(transport);
                 // pump it out
                 DataInputStream dis = new DataInputStream(body.getStream());
@@ -56,9 +56,8 @@ public class HttpClient {
         } else {
             headers.applyTo(transport);
         }
-        // Only HTTP 302 is followed. The redirect becomes a GET that reuses the same Headers,
-        // including any Content-Type and Content-Length set for the POST. There is no limit on the
-        // number of hops.
+        // Only HTTP 302 is followed. The redirect becomes a GET that reuses the caller's Headers.
+        // There is no limit on the number of hops.
         Response response = transport.execute(headers);
         switch(response.getStatusCode()) {
             case HttpConnection.HTTP_MOVED_TEMP:

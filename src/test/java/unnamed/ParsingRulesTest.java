@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import com.belravan.penlet.PenletContext;
 import com.belravan.sms.SMS;
 
+import com.sun.net.httpserver.HttpServer;
+
 import host.VoiceServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -25,7 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The rules the messaging jobs rest on: the login answer, the inbox page, and the message store. */
+/** The rules the messaging jobs rest on: the login answer, redirects, the inbox page, and the message store. */
 public class ParsingRulesTest {
     private static TimeZone zone;
 
@@ -64,6 +69,35 @@ public class ParsingRulesTest {
         assertEquals("TOKEN=x", ok.getValue("Auth"));
         assertEquals("l1", ok.getValue("LSID"));
         assertNull(PropertyFile.load(stream("Error=BadAuthentication\n")).getValue("Auth"));
+    }
+
+    @Test
+    public void aRedirectedPostIsFollowedByAGetWithoutTheBodysHeaders() throws Exception {
+        HttpServer redirect = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String[] followed = new String[1];
+        redirect.createContext("/post", ex -> {
+            ex.getResponseHeaders().set("Location", "https://www.google.com/get");
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
+        redirect.createContext("/get", ex -> {
+            followed[0] = ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Content-Type");
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        redirect.start();
+        System.setProperty("pen.proxy", "http://127.0.0.1:" + redirect.getAddress().getPort());
+        try {
+            PostRequest post = new PostRequest("https://www.google.com/post");
+            Hashtable form = new Hashtable();
+            form.put("text", "Hi");
+            post.setBody(new FormBody(form));
+            assertEquals(200, new HttpClient().execute(post).getStatusCode());
+        } finally {
+            System.clearProperty("pen.proxy");
+            redirect.stop(0);
+        }
+        assertEquals("GET null", followed[0]);
     }
 
     @Test
