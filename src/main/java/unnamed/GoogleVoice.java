@@ -43,6 +43,8 @@ public class GoogleVoice {
 		loggedIn = false;
 		
 		HttpClient client = newClient();
+		InputStream answer = null;
+		InputStream page = null;
 		try {
 			PostRequest r = new PostRequest("https://www.google.com/accounts/ClientLogin");
 			Hashtable form = new Hashtable();
@@ -53,7 +55,8 @@ public class GoogleVoice {
 			form.put("source", "GoogleVoiceJava");
 			r.setBody(new FormBody(form));
 			Response resp = client.execute(r);
-			PropertyFile props = PropertyFile.load(resp.getBody().getStream());
+			answer = resp.getBody().getStream();
+			PropertyFile props = PropertyFile.load(answer);
 			accessToken = props.getValue("Auth");
 			System.out.println("=====auth: " + (accessToken != null));
 			if (accessToken == null) {
@@ -68,7 +71,8 @@ public class GoogleVoice {
 			Response gResp = client.execute(g, headers);
 
 			XmlReader p = new XmlReader();
-			p.setInput(new InputStreamReader(gResp.getBody().getStream()));
+			page = gResp.getBody().getStream();
+			p.setInput(new InputStreamReader(page));
 
 			LOOP:
 			while(true) {
@@ -100,6 +104,13 @@ public class GoogleVoice {
 			loggedIn = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// closing each response stream releases its connection
+			try {
+				if (answer != null) answer.close();
+				if (page != null) page.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	

@@ -62,6 +62,7 @@ public class HttpClient {
         switch(response.getStatusCode()) {
             case HttpConnection.HTTP_MOVED_TEMP:
                 String newUrl = response.getHeader("Location");
+                transport.close();
                 return execute(new GetRequest(newUrl), headers);
             default:
                 System.out.println("=====return code: " + response.getStatusCode());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,7 +12,7 @@ import javax.microedition.io.OutputConnection;
 
 /**
  * Transport built on a MIDP HttpConnection. The connection opens as soon as the object is
- * constructed.
+ * constructed, and closes with close() or with the response stream.
  */
 public class MidpTransport implements Transport {
 
@@ -24,9 +25,14 @@ public class MidpTransport implements Transport {
         // Opens with timeout notification enabled. Closing with "Connection: close" means each
         // Transport is used for one request only.
         connection = (HttpConnection) Connector.open(request.getUrl(), Connector.READ_WRITE, true);
-        connection.setRequestMethod(request.getMethod());
-        connection.setRequestProperty("User-Agent", "Profile/MIDP-2.0 Configuration/CLDC-1.0");
-        connection.setRequestProperty("Connection", "close");
+        try {
+            connection.setRequestMethod(request.getMethod());
+            connection.setRequestProperty("User-Agent", "Profile/MIDP-2.0 Configuration/CLDC-1.0");
+            connection.setRequestProperty("Connection", "close");
+        } catch (IOException e) {
+            connection.close();
+            throw e;
+        }
     }
 
     /**
@@ -37,8 +43,19 @@ public class MidpTransport implements Transport {
         return new Response(this);
     }
 
+    /**
+     * Closing the returned stream also closes the connection.
+     */
     public InputStream openInputStream2() throws IOException {
-        return ((InputConnection)connection).openInputStream();
+        return new DataInputStream(((InputConnection)connection).openInputStream()) {
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    MidpTransport.this.close();
+                }
+            }
+        };
     }
 
     public OutputStream openOutputStream2() throws IOException {
@@ -62,6 +79,10 @@ public class MidpTransport implements Transport {
      */
     public long getLength2() {
         return connection.getLength();
+    }
+
+    public void close() throws IOException {
+        connection.close();
     }
 
 }

@@ -70,9 +70,16 @@ public class TagStream {
 		
 	}
 
+    /**
+     * Closes the writer, then the input it reads from.
+     */
     public void close() throws IOException {
-        writer.flush();
-        writer.close();    
+        try {
+            writer.flush();
+            writer.close();
+        } finally {
+            reader.close();
+        }
     }
 
 }

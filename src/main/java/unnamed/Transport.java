@@ -22,4 +22,7 @@ public interface Transport {
     void setHeader(String name, String value) throws IOException;
 
     String getHeader(String name) throws IOException;
+
+    /** Releases the exchange; closing the response stream does this too. */
+    void close() throws IOException;
 }
