@@ -196,25 +196,36 @@ public class GoogleVoice {
 	        Response resp = client.execute(req, headers);
 		    
 	        TagStream in = new TagStream(resp.getBody().getStream());
-	        in.setOutput(new BufferedOutput(FileStorage.getAccess().openOutput("json.txt"), 4096));
-	        in.copyBetweenTags("<json><![CDATA[", "]]></json>");
-	        in.setOutput(new BufferedOutput(FileStorage.getAccess().openOutput("html.txt"), 4096));
-	        in.write("<html>");
-	        in.copyBetweenTags("<html><![CDATA[", "]]></html>");
-	        in.write("</html>");
-	        in.close();
+	        try {
+	            in.setOutput(new BufferedOutput(FileStorage.getAccess().openOutput("json.txt"), 4096));
+	            in.copyBetweenTags("<json><![CDATA[", "]]></json>");
+	            in.setOutput(new BufferedOutput(FileStorage.getAccess().openOutput("html.txt"), 4096));
+	            in.write("<html>");
+	            in.copyBetweenTags("<html><![CDATA[", "]]></html>");
+	            in.write("</html>");
+	        } finally {
+	            in.close();
+	        }
 	        
 	        InputStream storage = FileStorage.openInput("json.txt");
-	        JSONObject obj = new JSONObject(new JSONTokener(StreamUtil.readAll(storage)));
-	        storage.close();
+	        JSONObject obj;
+	        try {
+	            obj = new JSONObject(new JSONTokener(StreamUtil.readAll(storage)));
+	        } finally {
+	            storage.close();
+	        }
 	        JSONObject messages = (JSONObject) obj.get("messages");
 	        
-	        XmlReader p = new XmlReader();
-	        p.setInput(new InputStreamReader(FileStorage.openInput("html.txt")));
-	        ItemParser parser = new ItemParser(p, "tmp.mf");
-	        
+	        InputStream html = FileStorage.openInput("html.txt");
 	        Vector found = new Vector();
-	        parser.parse(new UnreadMessageFilter(this, messages, found));
+	        try {
+	            XmlReader p = new XmlReader();
+	            p.setInput(new InputStreamReader(html));
+	            ItemParser parser = new ItemParser(p, "tmp.mf");
+	            parser.parse(new UnreadMessageFilter(this, messages, found));
+	        } finally {
+	            html.close();
+	        }
 	        
 	        VoiceMessage[] result = new VoiceMessage[found.size()];
 	        found.copyInto(result);

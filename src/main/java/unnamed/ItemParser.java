@@ -22,21 +22,25 @@ public class ItemParser {
      */
     public void parse(ItemHandler handler) throws IOException, XmlPullParserException {
         boolean done = false;
-        do {
-            reader.next();
-            switch (reader.getEventType()) {
-            // Event codes: 1 ends parsing, 2 is a start element; others are skipped.
-            case 1: // end of input
-                done = true;
-                break;
-            case 2: // start of an element
-                if (handler.isWanted(reader)) {
-                    HtmlNode node = readEntry();
-                    handler.handleItem(node);
+        try {
+            do {
+                reader.next();
+                switch (reader.getEventType()) {
+                // Event codes: 1 ends parsing, 2 is a start element; others are skipped.
+                case 1: // end of input
+                    done = true;
+                    break;
+                case 2: // start of an element
+                    if (handler.isWanted(reader)) {
+                        HtmlNode node = readEntry();
+                        handler.handleItem(node);
+                    }
+                    break;
                 }
-                break;
-            }
-        } while (!done);
+            } while (!done);
+        } finally {
+            store.close();
+        }
     }    
     
     /**

@@ -106,12 +106,13 @@ public class MessageStore {
      */
     void load() {
 
+        InputStream is = null;
         try {
             StorageAccess fileStorage = FileStorage.getAccess();
 
             if (fileStorage.exists(path)) {
 
-                InputStream is = FileStorage.openInput(path);
+                is = FileStorage.openInput(path);
 
                 XmlReader xr = new XmlReader();
 
@@ -141,6 +142,12 @@ public class MessageStore {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
     }
 

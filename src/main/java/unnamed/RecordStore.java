@@ -67,6 +67,14 @@ public class RecordStore {
     	return new String(buf);
     }
 
+    /**
+     * Closes the output that append opened, once every record is written.
+     */
+    public void close() throws IOException {
+    	if (output != null)
+    		output.close();
+    }
+
     static byte[] intToBytes( int val ) {
         // Big-endian: 258 gives 0,0,1,2.
         return new byte[] { (byte)(val >>> 24), (byte)(val >>> 16), (byte)(val >>> 8), (byte)val};

@@ -5,8 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +93,50 @@ public class VoiceJobsTest extends PenFixture {
         start(USER, PASSWORD);
         receive("");
         assertFalse(server.isRead(SENDER));
+    }
+
+    /** The penlet's storage, keeping the name of each stream opened and not yet closed. */
+    private static final class OpenFiles extends StorageAccess {
+        final StorageAccess storage = FileStorage.getAccess();
+        final Map<Object, String> open = new IdentityHashMap<>();
+
+        public OutputStream openOutput(String name) {
+            OutputStream out = new FilterOutputStream(storage.openOutput(name)) {
+                public void close() throws IOException {
+                    open.remove(this);
+                    super.close();
+                }
+            };
+            open.put(out, name);
+            return out;
+        }
+
+        public InputStream openInput(String name) {
+            InputStream in = storage.openInput(name);
+            if (in == null) return null;
+            in = new FilterInputStream(in) {
+                public void close() throws IOException {
+                    open.remove(this);
+                    super.close();
+                }
+            };
+            open.put(in, name);
+            return in;
+        }
+
+        public boolean exists(String name) {
+            return storage.exists(name);
+        }
+    }
+
+    @Test
+    public void aSyncClosesEveryFileItOpens() throws Exception {
+        start(USER, PASSWORD);
+        OpenFiles files = new OpenFiles();
+        FileStorage.setAccess(files);
+        receive("Hello");
+        assertEquals("> Compose\n  *Inbox(1)*\n  Address book\n  Settings", host.screen());
+        assertEquals("[]", files.open.values().toString());
     }
 
     @Test
