@@ -55,8 +55,8 @@ public class BufferedOutput extends OutputStream {
 	public void close() throws IOException {
 		try {
 			flush();
-		} catch (IOException ex) {
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 }
