@@ -357,6 +357,7 @@ public class MenuController {
 				InputStream is = FileStorage.openInput("phonebook.xml");			     
 			    if (is != null){
 			    	sms.contactBook = PhoneBook.load(is);
+			    	is.close();
 			    }				
 			} catch (IOException e) {				
 				e.printStackTrace();

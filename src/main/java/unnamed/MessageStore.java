@@ -84,20 +84,23 @@ public class MessageStore {
         StorageAccess fileStorage = FileStorage.getAccess();
         OutputStream os = fileStorage.openOutput(path);
         OutputStreamWriter writer = new OutputStreamWriter(os);
-        writer.write("<?xml version=\"1.0\"?>\n");
-        writer.write("<messages>\n");
-        for (int i = 0; i < size(); i++) {
-            VoiceMessage vm = get(i);
-            writer.write("\t<message>\n");
-            writer.write("\t\t<isRead>" + vm.isRead() + "</isRead>\n");
-            writer.write("\t\t<from>" + TextUtil.escapeXml(vm.getSender()) + "</from>\n");
-            writer.write("\t\t<displayNumber>" + TextUtil.escapeXml(vm.getId()) + "</displayNumber>\n");
-            writer.write("\t\t<content>" + TextUtil.escapeXml(vm.getText()) + "</content>\n");
-            writer.write("\t\t<time>" + vm.getDate().getTime() + "</time>\n");
-            writer.write("\t</message>\n");
+        try {
+            writer.write("<?xml version=\"1.0\"?>\n");
+            writer.write("<messages>\n");
+            for (int i = 0; i < size(); i++) {
+                VoiceMessage vm = get(i);
+                writer.write("\t<message>\n");
+                writer.write("\t\t<isRead>" + vm.isRead() + "</isRead>\n");
+                writer.write("\t\t<from>" + TextUtil.escapeXml(vm.getSender()) + "</from>\n");
+                writer.write("\t\t<displayNumber>" + TextUtil.escapeXml(vm.getId()) + "</displayNumber>\n");
+                writer.write("\t\t<content>" + TextUtil.escapeXml(vm.getText()) + "</content>\n");
+                writer.write("\t\t<time>" + vm.getDate().getTime() + "</time>\n");
+                writer.write("\t</message>\n");
+            }
+            writer.write("</messages>\n");
+        } finally {
+            writer.close();
         }
-        writer.write("</messages>\n");
-        writer.close();
     }
 
     /**

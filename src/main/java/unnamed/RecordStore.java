@@ -1,7 +1,7 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class RecordStore {
@@ -55,16 +55,20 @@ public class RecordStore {
      */
     public String readRecord(int i) throws IOException {
     	
-    	InputStream in = FileStorage.getAccess().openInput(storeName);
-    	in.skip(i);    	
-    	
-    	byte[] intBuf = new byte[4];
-    	in.read(intBuf);    	
-    	int n = bytesToInt(intBuf);
-    	byte[] buf = new byte[n];
-    	in.read(buf);
-    	in.close();
-    	return new String(buf);
+    	DataInputStream in = new DataInputStream(FileStorage.getAccess().openInput(storeName));
+    	try {
+    		// skipBytes and readFully go on until they have all the bytes asked for
+    		in.skipBytes(i);
+    		
+    		byte[] intBuf = new byte[4];
+    		in.readFully(intBuf);
+    		int n = bytesToInt(intBuf);
+    		byte[] buf = new byte[n];
+    		in.readFully(buf);
+    		return new String(buf);
+    	} finally {
+    		in.close();
+    	}
     }
 
     /**

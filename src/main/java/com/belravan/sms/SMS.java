@@ -378,12 +378,15 @@ public class SMS extends Penlet implements HWRListener, KeyListener, MenuEventLi
 	void saveConfig() {
 		try {
 			OutputStreamWriter writer = new OutputStreamWriter(FileStorage.getAccess().openOutput("config.ini"));
-			Enumeration e = config.keys();
-			while (e.hasMoreElements()) {
-				String k = (String) e.nextElement();
-				writer.write(k + "=" + config.get(k) + "\n");
+			try {
+				Enumeration e = config.keys();
+				while (e.hasMoreElements()) {
+					String k = (String) e.nextElement();
+					writer.write(k + "=" + config.get(k) + "\n");
+				}
+			} finally {
+				writer.close();
 			}
-			writer.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
