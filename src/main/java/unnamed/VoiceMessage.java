@@ -18,7 +18,7 @@ public class VoiceMessage {
 		this.read = read;
 		this.sender = name.trim();
 		this.id = id;
-		if(name.charAt(name.length() - 1) == ':'){
+		if(this.sender.endsWith(":")){
 			this.sender = this.sender.substring(0, this.sender.length() - 1);
 		}
 		this.text = text.trim();
