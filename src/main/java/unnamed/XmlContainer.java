@@ -86,7 +86,9 @@ public class XmlContainer {
      *  Return the text corresponding to a given xml child
      */
     public String getText (int index) {
-        return isTextKind (index) ? ((XmlText) getChild (index)).getText () : null;
+        // Kind 4 holds an XmlText; kinds 5 and 7 hold the String itself.
+        if (! isTextKind (index)) return null;
+        return getKind (index) == 4 ? ((XmlText) getChild (index)).getText () : (String) getChild (index);
     }
 
     /*
