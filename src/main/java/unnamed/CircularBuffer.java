@@ -23,7 +23,7 @@ class CircularBuffer {
 	
 	boolean readOne(InputStreamReader reader) throws IOException{
 		int c = reader.read();
-		if (c > 0){
+		if (c >= 0){
 			push(c);
 			return true;
 		}

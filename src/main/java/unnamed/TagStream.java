@@ -56,8 +56,8 @@ public class TagStream {
 				
 		while(true) {
 			int c = reader.read();
-			// A read of 0 or end of stream (-1) stops copying.
-			if (c <= 0)
+			// End of stream (-1) stops copying.
+			if (c < 0)
 				break;
 			char out = lookaheadBuffer.push(c);			
 			if (out != 0)
