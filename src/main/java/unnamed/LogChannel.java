@@ -11,7 +11,7 @@ public class LogChannel {
     private static Hashtable channels;
 
     private String name;
-    private int threshold;
+    private volatile int threshold;
 
     private Vector handlers;
     private final LogRecord record;
