@@ -338,6 +338,7 @@ public class SMS extends Penlet implements HWRListener, KeyListener, MenuEventLi
 			InputStream in = FileStorage.getAccess().openInput("config.ini");
 			if (in != null) {
 				this.config = PropertyFile.load(in);
+				in.close();
 			} else {
 				this.config = new PropertyFile();
 			}
