@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.kxml2.io.KXmlParser;
 
 public class GoogleVoice {
 	private static TransportFactory factory;
@@ -70,7 +71,7 @@ public class GoogleVoice {
 			headers.set("Authorization", "GoogleLogin auth=" + accessToken);
 			Response gResp = client.execute(g, headers);
 
-			XmlReader p = new XmlReader();
+			KXmlParser p = new KXmlParser();
 			page = gResp.getBody().getStream();
 			p.setInput(new InputStreamReader(page));
 
@@ -219,7 +220,7 @@ public class GoogleVoice {
 	        InputStream html = FileStorage.openInput("html.txt");
 	        Vector found = new Vector();
 	        try {
-	            XmlReader p = new XmlReader();
+	            KXmlParser p = new KXmlParser();
 	            p.setInput(new InputStreamReader(html));
 	            ItemParser parser = new ItemParser(p, "tmp.mf");
 	            parser.parse(new UnreadMessageFilter(this, messages, found));

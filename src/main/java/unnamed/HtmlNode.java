@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Vector;
+import org.xmlpull.v1.XmlPullParser;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -116,7 +117,7 @@ public class HtmlNode extends XmlContainer {
     /*
      * Parses Children of the XML element and its attributes and then its subsequent children
      */
-    public void parseChildren (PullParser xmlPullParser, RecordStore stringStore, boolean parseAttrs) throws IOException, XmlPullParserException {
+    public void parseChildren (XmlPullParser xmlPullParser, RecordStore stringStore, boolean parseAttrs) throws IOException, XmlPullParserException {
         // Pairs declared at the depth of this element
         for (int i = xmlPullParser.getNamespaceCount (xmlPullParser.getDepth () - 1); i < xmlPullParser.getNamespaceCount (xmlPullParser.getDepth ()); i++)
             addPair (xmlPullParser.getNamespacePrefix (i), xmlPullParser.getNamespaceUri (i));

@@ -1,17 +1,18 @@
 package unnamed;
 
 import java.io.IOException;
+import org.xmlpull.v1.XmlPullParser;
 
 import org.xmlpull.v1.XmlPullParserException;
 
 public class ItemParser {
 
 
-    private XmlReader reader;    
+    private XmlPullParser reader;    
     private RecordStore store;
     boolean reading = true;
         
-    public ItemParser(XmlReader reader, String storeName) {
+    public ItemParser(XmlPullParser reader, String storeName) {
         this.reader = reader;        
         store = new RecordStore(storeName);
     }

@@ -7,6 +7,8 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.Date;
 import java.util.Vector;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -117,7 +119,7 @@ public class MessageStore {
 
                 is = FileStorage.openInput(path);
 
-                XmlReader xr = new XmlReader();
+                KXmlParser xr = new KXmlParser();
 
                 xr.setInput(new InputStreamReader(is));
 
@@ -158,7 +160,7 @@ public class MessageStore {
      * Returns at the first end tag it sees, which is the closing messages tag once each
      * readMessage has consumed its own message end tag.
      */
-    void readMessages(XmlReader xr) throws IOException, XmlPullParserException {
+    void readMessages(XmlPullParser xr) throws IOException, XmlPullParserException {
         while (true) {
             xr.next();
             int eventType = xr.getEventType();
@@ -180,7 +182,7 @@ public class MessageStore {
      * null, or false for isRead. A time element whose text is not a number throws
      * NumberFormatException.
      */
-    void readMessage(XmlReader xr) throws IOException, XmlPullParserException {
+    void readMessage(XmlPullParser xr) throws IOException, XmlPullParserException {
         boolean isRead = false;
         String from = null;        // sender
         String displayNumber = null;  // id

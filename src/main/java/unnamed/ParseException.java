@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /*
  * Exception Subclass used for parsing - EXTENDS Exception
  */
@@ -9,10 +11,10 @@ public class ParseException extends Exception {
     protected int column = -1;
 
     /*
-     * Parse Exception - takes a message string field, a PullParser giving the position and
+     * Parse Exception - takes a message string field, an XmlPullParser giving the position and
      * an optional Throwable that caused this exception
      */
-    public ParseException (String message, PullParser pullParser, Throwable cause) {
+    public ParseException (String message, XmlPullParser pullParser, Throwable cause) {
         // Each part that is present is added in order, and the first two end with a space. For
         // example, message "x" with no parser and no cause gives "x ".
         super ( (message == null ? "" : message + " ") + (pullParser == null ? "" : "(position:" + pullParser.getPositionDescription () + ") ") + (cause == null ? "" : "caused by: " + cause));

@@ -6,6 +6,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.Vector;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -38,7 +40,7 @@ public class PhoneBook {
 
         try {
 
-            XmlReader xr = new XmlReader();
+            KXmlParser xr = new KXmlParser();
 
             xr.setInput(new InputStreamReader(is));
 
@@ -69,7 +71,7 @@ public class PhoneBook {
      * Returns at the first end tag, which is the closing phonebook tag once each readContact has
      * consumed its contact end tag.
      */
-    void readContacts(XmlReader xr) throws IOException, XmlPullParserException {
+    void readContacts(XmlPullParser xr) throws IOException, XmlPullParserException {
         while (true) {
             xr.next();
             int eventType = xr.getEventType();
@@ -90,7 +92,7 @@ public class PhoneBook {
      * A missing displayName or phoneNumber stays null. A null number then throws
      * NullPointerException in digitsOnly when the contact is added.
      */
-    void readContact(XmlReader xr) throws IOException, XmlPullParserException {
+    void readContact(XmlPullParser xr) throws IOException, XmlPullParserException {
         String name = null;
         String number = null;
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 
 class UnreadMessageFilter implements ItemHandler {
 			private String messageId;
@@ -16,7 +17,7 @@ class UnreadMessageFilter implements ItemHandler {
 				this.found = found;
 			}
 
-			public boolean isWanted(XmlReader r) {
+			public boolean isWanted(XmlPullParser r) {
 				boolean wanted = "div".equalsIgnoreCase(r.getName());
 				if (wanted) {
 		    		try {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Vector;
+import org.xmlpull.v1.XmlPullParser;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -108,7 +109,7 @@ public class XmlContainer {
      * Parse the XML content: child elements are created and parsed recursively,
      * non-blank text is stored as XmlText children.
      */
-    public void parseChildren (PullParser xmlPullParser, RecordStore stringStore, boolean parseAttrs) throws IOException, XmlPullParserException {
+    public void parseChildren (XmlPullParser xmlPullParser, RecordStore stringStore, boolean parseAttrs) throws IOException, XmlPullParserException {
         // The loop never consumes event 3 or 1. HtmlNode.parseChildren checks and skips the end
         // tag itself.
         loop:

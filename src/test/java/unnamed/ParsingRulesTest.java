@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.kxml2.io.KXmlParser;
 
 /** The rules the messaging jobs rest on: the login answer, redirects, the inbox page, and the message store. */
 public class ParsingRulesTest {
@@ -122,7 +123,7 @@ public class ParsingRulesTest {
         try {
             GoogleVoice voice = new GoogleVoice();
             voice.login("a", "b");
-            XmlReader reader = new XmlReader();
+            KXmlParser reader = new KXmlParser();
             reader.setInput(new StringReader(html));
             new ItemParser(reader, "tmp.mf").parse(new UnreadMessageFilter(voice, json, found));
         } finally {
