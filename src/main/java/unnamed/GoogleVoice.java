@@ -9,6 +9,7 @@ import java.util.Vector;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 public class GoogleVoice {
 	private static TransportFactory factory;
@@ -79,9 +80,9 @@ public class GoogleVoice {
 			while(true) {
 				p.next();
 				switch (p.getEventType()) {
-				case 1: // end of document
+				case XmlPullParser.END_DOCUMENT:
 					break LOOP;
-				case 2: // start tag
+				case XmlPullParser.START_TAG:
 					if ("input".equals(p.getName())) {
 						// input type="hidden" name="_rnr_se" value="xyz"
 						if ("_rnr_se".equalsIgnoreCase(p.getAttributeValue("", "name"))) {

@@ -135,8 +135,8 @@ public class HtmlNode extends XmlContainer {
         else  {// This is the case there is real content
             // Step past the start tag so the base loop begins on the first content event.
             xmlPullParser.next ();
-            // Returns on event 3 or 1 without consuming it, leaving the end tag for the require
-            // below.
+            // Returns on an end tag or the end of the document without consuming it, leaving the
+            // end tag for the require below.
             super.parseChildren (xmlPullParser, stringStore, parseAttrs);
             // A non-empty tag that stored no children, such as one holding only whitespace, gets a
             // single kind-7 empty string. An empty-element tag gets none, so the two cases stay
@@ -144,10 +144,10 @@ public class HtmlNode extends XmlContainer {
             if (getChildCount () == 0) appendChild (7, "");
         }
 
-        // Both branches must leave the parser on event 3 for this element's namespace and name.
+        // Both branches must leave the parser on the end tag for this element's namespace and name.
         // The next() after it moves past the end tag so the caller's loop resumes on the following
         // sibling.
-        xmlPullParser.require (3, getNamespace (), getName ());
+        xmlPullParser.require (XmlPullParser.END_TAG, getNamespace (), getName ());
         xmlPullParser.next ();
     }
 

@@ -27,11 +27,11 @@ public class ItemParser {
             do {
                 reader.next();
                 switch (reader.getEventType()) {
-                // Event codes: 1 ends parsing, 2 is a start element; others are skipped.
-                case 1: // end of input
+                // Other events are skipped.
+                case XmlPullParser.END_DOCUMENT:
                     done = true;
                     break;
-                case 2: // start of an element
+                case XmlPullParser.START_TAG:
                     if (handler.isWanted(reader)) {
                         HtmlNode node = readEntry();
                         handler.handleItem(node);

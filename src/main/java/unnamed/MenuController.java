@@ -22,10 +22,9 @@ public class MenuController {
 	//
 	Font defaultFont = Font.getDefaultFont();
 	/**
-	 * Style 1 and 2 give bold and italic faces at the default size; bold marks unread messages and
-	 * actions.
+	 * Bold and style 2 (italic) faces at the default size; bold marks unread messages and actions.
 	 */
-	Font boldFont = Font.getFont(defaultFont.getFace(), 1, defaultFont.getSize());
+	Font boldFont = Font.getFont(defaultFont.getFace(), Font.STYLE_BOLD, defaultFont.getSize());
 	Font italicFont = Font.getFont(defaultFont.getFace(), 2, defaultFont.getSize());
 	
 	// main menu

@@ -129,15 +129,14 @@ public class MessageStore {
 
                     int eventType = xr.getEventType();
 
-                    // Event codes: 2 is a start tag and 1 is the end of the document. Other events
-                    // are skipped.
+                    // Other events are skipped.
                     switch (eventType) {
-                        case 2: // start tag
+                        case XmlPullParser.START_TAG:
                             if ("messages".equalsIgnoreCase(xr.getName())) {
                                 readMessages(xr);
                             }
                             break;
-                        case 1: // end of document
+                        case XmlPullParser.END_DOCUMENT:
                             return;
                     }
 
@@ -165,13 +164,13 @@ public class MessageStore {
             xr.next();
             int eventType = xr.getEventType();
             switch (eventType) {
-                case 2: // start tag
+                case XmlPullParser.START_TAG:
                     if ("message".equalsIgnoreCase(xr.getName())) {
                         readMessage(xr);
                     }
                     break;
-                case 3: // end tag
-                case 1: // end of document
+                case XmlPullParser.END_TAG:
+                case XmlPullParser.END_DOCUMENT:
                     return;
             }
         }
@@ -193,7 +192,7 @@ public class MessageStore {
             xr.next();
             int eventType = xr.getEventType();
             switch (eventType) {
-                case 2: // start tag
+                case XmlPullParser.START_TAG:
                     if ("displayNumber".equalsIgnoreCase(xr.getName())) {
                         // Step to the text event inside the element before reading its value.
                         xr.next();
@@ -217,7 +216,7 @@ public class MessageStore {
                     }
                     break;
 
-                case 3: // end tag
+                case XmlPullParser.END_TAG:
                     if ("message".equalsIgnoreCase(xr.getName())) {
                         VoiceMessage vm = new VoiceMessage(isRead, from, displayNumber, content, time);
                         // Appended in file order, not through add, so the order and duplicates in
@@ -227,7 +226,7 @@ public class MessageStore {
                     }
                     break;
 
-                case 1: // end of document
+                case XmlPullParser.END_DOCUMENT:
                     return;
             }
         }

@@ -51,12 +51,12 @@ public class PhoneBook {
                 int eventType = xr.getEventType();
 
                 switch (eventType) {
-                    case 2: // start tag
+                    case XmlPullParser.START_TAG:
                         if ("phonebook".equalsIgnoreCase(xr.getName())) {
                             readContacts(xr);
                         }
                         break;
-                    case 1: // end of document
+                    case XmlPullParser.END_DOCUMENT:
                         return;
                 }
 
@@ -76,13 +76,13 @@ public class PhoneBook {
             xr.next();
             int eventType = xr.getEventType();
             switch (eventType) {
-                case 2: // start tag
+                case XmlPullParser.START_TAG:
                     if ("contact".equalsIgnoreCase(xr.getName())) {
                         readContact(xr);
                     }
                     break;
-                case 3: // end tag
-                case 1: // end of document
+                case XmlPullParser.END_TAG:
+                case XmlPullParser.END_DOCUMENT:
                     return;
             }
         }
@@ -100,7 +100,7 @@ public class PhoneBook {
             xr.next();
             int eventType = xr.getEventType();
             switch (eventType) {
-                case 2: // start tag
+                case XmlPullParser.START_TAG:
                     if ("displayName".equalsIgnoreCase(xr.getName())) {
                         xr.next();
                         name = xr.getText();
@@ -111,14 +111,14 @@ public class PhoneBook {
                     }
                     break;
 
-                case 3: // end tag
+                case XmlPullParser.END_TAG:
                     if ("contact".equalsIgnoreCase(xr.getName())) {
                         addOrUpdate(name, number);
                         return;
                     }
                     break;
 
-                case 1: // end of document
+                case XmlPullParser.END_DOCUMENT:
                     return;
             }
         }

@@ -110,13 +110,13 @@ public class XmlContainer {
      * non-blank text is stored as XmlText children.
      */
     public void parseChildren (XmlPullParser xmlPullParser, RecordStore stringStore, boolean parseAttrs) throws IOException, XmlPullParserException {
-        // The loop never consumes event 3 or 1. HtmlNode.parseChildren checks and skips the end
+        // The loop never consumes an end tag or the end of the document. HtmlNode.parseChildren checks and skips the end
         // tag itself.
         loop:
         for (; ; ) {
             int flag = xmlPullParser.getEventType ();
             switch (flag) {
-                case   2:// start of an xml element
+                case XmlPullParser.START_TAG:
                     HtmlNode child = createElement (xmlPullParser.getNamespace (), xmlPullParser.getName (), parseAttrs);
                     appendChild (2, child);
                     // Parse the child element's content recursively
@@ -124,9 +124,9 @@ public class XmlContainer {
                     // No next() is needed here, because the child's parseChildren has already
                     // moved past its own end tag.
                     break;
-                case   3:  // end of an xml element - return
+                case XmlPullParser.END_TAG:
                     break loop;
-                case   1:   // end of the document
+                case XmlPullParser.END_DOCUMENT:
                     break loop;
                 default:   // text and other events
                     if (xmlPullParser.getText () != null) {
@@ -140,7 +140,7 @@ public class XmlContainer {
                             appendChild (4, label);
                         }
                     }
-                    else if (flag == 6 && xmlPullParser.getName () != null)
+                    else if (flag == XmlPullParser.ENTITY_REF && xmlPullParser.getName () != null)
                         appendChild (6, xmlPullParser.getName ());
                     xmlPullParser.next ();
                     break;
