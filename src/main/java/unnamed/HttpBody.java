@@ -26,7 +26,7 @@ public class HttpBody implements Body {
     }
 
     public InputStream getStream() throws IOException {
-        return transport.openInputStream2();
+        return transport.openInputStream();
     }
 
     /**
@@ -34,7 +34,7 @@ public class HttpBody implements Body {
      * missing or not a number, 0 is returned. Values above the int range also end up as 0.
      */
     public long getLength() {
-        long length = transport.getLength2();
+        long length = transport.getLength();
         if (length == 0) {
             try {
                 length = Integer.parseInt(transport.getHeader("Content-Length"));

@@ -41,7 +41,7 @@ public class HttpClient {
                 headers.applyTo(transport);
                 // pump it out
                 DataInputStream dis = new DataInputStream(body.getStream());
-                OutputStream os = transport.openOutputStream2();
+                OutputStream os = transport.openOutputStream();
                 DataOutputStream dos = new DataOutputStream(os);
                 byte[] buffer = new byte[1024];
                 while (true) {

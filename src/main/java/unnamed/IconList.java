@@ -91,7 +91,7 @@ public class IconList extends ListBase {
     /**
      * Appended rows start unselected. Unlike setItemAt, this path does not call notifyChanged.
      */
-    public void append2(Object item, Image icon, String text, ItemActionListener action, ListBase submenu) {
+    public void append(Object item, Image icon, String text, ItemActionListener action, ListBase submenu) {
         super.addItem(item, icon, text, action, submenu);
         addEntry(loadImage(false), false);
     }

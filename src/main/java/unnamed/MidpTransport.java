@@ -46,7 +46,7 @@ public class MidpTransport implements Transport {
     /**
      * Closing the returned stream also closes the connection.
      */
-    public InputStream openInputStream2() throws IOException {
+    public InputStream openInputStream() throws IOException {
         return new DataInputStream(((InputConnection)connection).openInputStream()) {
             public void close() throws IOException {
                 try {
@@ -58,7 +58,7 @@ public class MidpTransport implements Transport {
         };
     }
 
-    public OutputStream openOutputStream2() throws IOException {
+    public OutputStream openOutputStream() throws IOException {
         return ((OutputConnection)connection).openOutputStream();
     }
 
@@ -77,7 +77,7 @@ public class MidpTransport implements Transport {
     /**
      * HttpConnection.getLength returns -1 when the length is unknown.
      */
-    public long getLength2() {
+    public long getLength() {
         return connection.getLength();
     }
 

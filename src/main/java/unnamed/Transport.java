@@ -11,13 +11,13 @@ import java.io.OutputStream;
 public interface Transport {
     Response execute(Headers headers);
 
-    InputStream openInputStream2() throws IOException;
+    InputStream openInputStream() throws IOException;
 
-    OutputStream openOutputStream2() throws IOException;
+    OutputStream openOutputStream() throws IOException;
 
     int getResponseCode() throws IOException;
 
-    long getLength2();
+    long getLength();
 
     void setHeader(String name, String value) throws IOException;
 
