@@ -4,7 +4,6 @@ import com.belravan.display.AttributedText;
 import com.belravan.display.Font;
 import com.belravan.display.Transition;
 import com.belravan.event.MenuEvent;
-import com.belravan.penlet.Penlet;
 import com.belravan.sms.SMS;
 import com.belravan.ui.MediaPlayer;
 
@@ -92,7 +91,7 @@ public class MenuController {
 	}
 
 	public void showMenu(ListBase menu, Transition transition) {    		
-		menu.show(((Penlet)sms).getContext().getDisplay(), transition);
+		menu.show(sms.getContext().getDisplay(), transition);
 		currentMenu = menu;
 		menuShown = true;		
 	}
@@ -127,7 +126,7 @@ public class MenuController {
 
 		// polling interval
 		
-		pollingList = new ImageLoader(pollingLabels, -1, ((Penlet)sms).getContext().getDisplay());
+		pollingList = new ImageLoader(pollingLabels, -1, sms.getContext().getDisplay());
 		pollingList.setListener(new PollingIntervalListener(this));
 		settingsMenu.addItem(SMS.pollingIntervalLabel, pollingList);
 		
@@ -198,12 +197,12 @@ public class MenuController {
         		}
         	}else if (currentMenu == mainMenu && 82 == eventId ){
         		if (currentMenu.getSubmenu(currentMenu.getFocusIndex())==actionMenu){
-        			((Penlet)sms).getContext().getDisplay().setTransition(Transition.RIGHT_TO_LEFT);
+        			sms.getContext().getDisplay().setTransition(Transition.RIGHT_TO_LEFT);
         		    sms.promptPhoneNumber();	        				
         		}else if (currentMenu.getSubmenu(currentMenu.getFocusIndex())==syncMenu){
                 	sms.execute("sync", null);
         		}else{
-	        		currentMenu = currentMenu.handleEvent(e, ((Penlet)sms).getContext().getDisplay(), mediaPlayer);        		
+	        		currentMenu = currentMenu.handleEvent(e, sms.getContext().getDisplay(), mediaPlayer);        		
         		}
         	}else if (currentMenu == settingsMenu && 82 == eventId){
         		if (currentMenu.getSubmenu(currentMenu.getFocusIndex())==nameMenu){
@@ -213,12 +212,12 @@ public class MenuController {
         			}
         			sms.showInput(1, SMS.pleaseEnterGvAccountText, name, 242);
         		}else{
-        			currentMenu = currentMenu.handleEvent(e, ((Penlet)sms).getContext().getDisplay(), mediaPlayer);        		
+        			currentMenu = currentMenu.handleEvent(e, sms.getContext().getDisplay(), mediaPlayer);        		
         		}        		
         	}else{
         		// An item's action that shows a menu itself (Delete shows the address book) makes that one current.
         		ListBase acting = currentMenu;
-        		ListBase next = acting.handleEvent(e, ((Penlet)sms).getContext().getDisplay(), mediaPlayer);
+        		ListBase next = acting.handleEvent(e, sms.getContext().getDisplay(), mediaPlayer);
         		if (currentMenu == acting) currentMenu = next;
         	}
 		

@@ -7,8 +7,6 @@ import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Transport built on a MIDP HttpConnection. The connection opens as soon as the object is
@@ -47,7 +45,7 @@ public class MidpTransport implements Transport {
      * Closing the returned stream also closes the connection.
      */
     public InputStream openInputStream() throws IOException {
-        return new DataInputStream(((InputConnection)connection).openInputStream()) {
+        return new DataInputStream(connection.openInputStream()) {
             public void close() throws IOException {
                 try {
                     super.close();
@@ -59,7 +57,7 @@ public class MidpTransport implements Transport {
     }
 
     public OutputStream openOutputStream() throws IOException {
-        return ((OutputConnection)connection).openOutputStream();
+        return connection.openOutputStream();
     }
 
     public int getResponseCode() throws IOException {

@@ -91,17 +91,17 @@ public class UrlEncoder {
                     c = '+';
                     needToChange = true;
                 }
-                out.append((char)c);
+                out.append(c);
                 i++;
             } else {
                 do {
-                    temp.append((char)c);
+                    temp.append(c);
                     // A high surrogate followed by a low surrogate is kept as one pair, so the two
                     // halves are never split across runs.
-                    if ((int)c >= 0xD800 && (int) c <= 0xDBFF && i + 1 < content.length()) {
+                    if (c >= 0xD800 && c <= 0xDBFF && i + 1 < content.length()) {
                         char d = content.charAt(i + 1);
                         if ((d >= 0xDC00) && (d <= 0xDFFF)) {
-                            temp.append((char)d);
+                            temp.append(d);
                             i++;
                         }
                     }

@@ -96,7 +96,7 @@ public class XmlContainer {
      *  Return the Kind (char) for a given Child index
      */
     public int getKind (int index) {
-        return ( int) kinds.charAt (index);
+        return kinds.charAt (index);
     }
 
     public boolean isTextKind (int kind) {
