@@ -35,8 +35,7 @@ public class BufferedLineReader {
 
     String readLineInternal(boolean ignoreLF) throws IOException {
         StringBuffer s = null;
-        Object obj = this.lock;
-        synchronized (obj) {
+        synchronized (this.lock) {
             ensureOpen();
             boolean omitLF = ignoreLF || this.skipLineFeed;
             while (true) {
@@ -98,7 +97,6 @@ public class BufferedLineReader {
 
     private void fill() throws IOException {
         int newLimit;
-        int i;
         int read;
         char[] newBuffer;
         if (this.markPos <= -1) {
@@ -106,10 +104,9 @@ public class BufferedLineReader {
         } else {
             newLimit = this.pos - this.markPos;
             if (newLimit >= this.markLimit) {
-                i = -2;
                 this.markLimit = 0;
                 newLimit = 0;
-                this.markPos = i;
+                this.markPos = -2;
             } else {
                 if (this.markLimit <= this.buffer.length) {
                     System.arraycopy(this.buffer, this.markPos, this.buffer, 0, newLimit);

@@ -149,8 +149,7 @@ public class GoogleVoice {
 		    form.put("phoneNumber", phoneNumber);
 		    form.put("text", messageBody);
 		    form.put("_rnr_se", rnrSe);
-		    FormBody body = new FormBody(form);
-		    p.setBody(body);
+		    p.setBody(new FormBody(form));
 
 		    Response resp = client.execute(p, headers);
 		    TextBody txt = (TextBody) resp.getBody();

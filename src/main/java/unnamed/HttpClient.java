@@ -3,7 +3,6 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import javax.microedition.io.HttpConnection;
 
@@ -41,8 +40,7 @@ public class HttpClient {
                 headers.applyTo(transport);
                 // pump it out
                 DataInputStream dis = new DataInputStream(body.getStream());
-                OutputStream os = transport.openOutputStream();
-                DataOutputStream dos = new DataOutputStream(os);
+                DataOutputStream dos = new DataOutputStream(transport.openOutputStream());
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int count = dis.read(buffer);

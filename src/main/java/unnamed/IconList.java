@@ -204,7 +204,7 @@ public class IconList extends ListBase {
             try {
                 // img stays null if decoding throws, so the caller receives null and the cache is
                 // left empty.
-                Image img = null;;
+                Image img = null;
                 try {
                     img  = Image.createImage(input);
                     if (focus)

@@ -26,8 +26,7 @@ final class IconRowRenderer extends BrowseListView {
 
         Alignment alignment = owner.getItemAlignment(index);
         //Modify draw item operations (alignments) if layout is right alignment.
-        SystemConfig sysConfig = SystemConfig.getInstance();
-        boolean isLeftJustified = sysConfig.isLayoutLeftJustified();
+        boolean isLeftJustified = SystemConfig.getInstance().isLayoutLeftJustified();
         boolean drawIconStart = false;
         boolean drawIconEnd = false;
 
@@ -152,8 +151,7 @@ final class IconRowRenderer extends BrowseListView {
 
         Alignment alignment = owner.getItemAlignment(index);
         //Modify draw item operations (alignments) if layout is right alignment.
-        SystemConfig sysConfig = SystemConfig.getInstance();
-        boolean isLeftJustified = sysConfig.isLayoutLeftJustified();
+        boolean isLeftJustified = SystemConfig.getInstance().isLayoutLeftJustified();
         boolean drawIconStart = false;
         boolean drawIconEnd = false;
         

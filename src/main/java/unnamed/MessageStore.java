@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.Date;
 import java.util.Vector;
@@ -83,9 +82,7 @@ public class MessageStore {
      * time is stored as epoch milliseconds, which load parses back with Long.parseLong.
      */
     public void save() throws IOException {
-        StorageAccess fileStorage = FileStorage.getAccess();
-        OutputStream os = fileStorage.openOutput(path);
-        OutputStreamWriter writer = new OutputStreamWriter(os);
+        OutputStreamWriter writer = new OutputStreamWriter(FileStorage.getAccess().openOutput(path));
         try {
             writer.write("<?xml version=\"1.0\"?>\n");
             writer.write("<messages>\n");
@@ -113,9 +110,7 @@ public class MessageStore {
 
         InputStream is = null;
         try {
-            StorageAccess fileStorage = FileStorage.getAccess();
-
-            if (fileStorage.exists(path)) {
+            if (FileStorage.getAccess().exists(path)) {
 
                 is = FileStorage.openInput(path);
 
@@ -127,10 +122,8 @@ public class MessageStore {
 
                     xr.next();
 
-                    int eventType = xr.getEventType();
-
                     // Other events are skipped.
-                    switch (eventType) {
+                    switch (xr.getEventType()) {
                         case XmlPullParser.START_TAG:
                             if ("messages".equalsIgnoreCase(xr.getName())) {
                                 readMessages(xr);
@@ -162,8 +155,7 @@ public class MessageStore {
     void readMessages(XmlPullParser xr) throws IOException, XmlPullParserException {
         while (true) {
             xr.next();
-            int eventType = xr.getEventType();
-            switch (eventType) {
+            switch (xr.getEventType()) {
                 case XmlPullParser.START_TAG:
                     if ("message".equalsIgnoreCase(xr.getName())) {
                         readMessage(xr);
@@ -190,8 +182,7 @@ public class MessageStore {
 
         while (true) {
             xr.next();
-            int eventType = xr.getEventType();
-            switch (eventType) {
+            switch (xr.getEventType()) {
                 case XmlPullParser.START_TAG:
                     if ("displayNumber".equalsIgnoreCase(xr.getName())) {
                         // Step to the text event inside the element before reading its value.
@@ -218,10 +209,9 @@ public class MessageStore {
 
                 case XmlPullParser.END_TAG:
                     if ("message".equalsIgnoreCase(xr.getName())) {
-                        VoiceMessage vm = new VoiceMessage(isRead, from, displayNumber, content, time);
                         // Appended in file order, not through add, so the order and duplicates in
                         // the file are kept as they are.
-                        messages.addElement(vm);
+                        messages.addElement(new VoiceMessage(isRead, from, displayNumber, content, time));
                         return;
                     }
                     break;

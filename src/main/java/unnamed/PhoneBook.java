@@ -48,9 +48,7 @@ public class PhoneBook {
 
                 xr.next();
 
-                int eventType = xr.getEventType();
-
-                switch (eventType) {
+                switch (xr.getEventType()) {
                     case XmlPullParser.START_TAG:
                         if ("phonebook".equalsIgnoreCase(xr.getName())) {
                             readContacts(xr);
@@ -74,8 +72,7 @@ public class PhoneBook {
     void readContacts(XmlPullParser xr) throws IOException, XmlPullParserException {
         while (true) {
             xr.next();
-            int eventType = xr.getEventType();
-            switch (eventType) {
+            switch (xr.getEventType()) {
                 case XmlPullParser.START_TAG:
                     if ("contact".equalsIgnoreCase(xr.getName())) {
                         readContact(xr);
@@ -98,8 +95,7 @@ public class PhoneBook {
 
         while (true) {
             xr.next();
-            int eventType = xr.getEventType();
-            switch (eventType) {
+            switch (xr.getEventType()) {
                 case XmlPullParser.START_TAG:
                     if ("displayName".equalsIgnoreCase(xr.getName())) {
                         xr.next();
