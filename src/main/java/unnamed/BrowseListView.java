@@ -57,16 +57,16 @@ public class BrowseListView extends BrowseList {
 
         Alignment alignment = menu.getItemAlignment(index);
         boolean leftJustified = SystemConfig.getInstance().isLayoutLeftJustified();
-        int la, ra;
+        int iconLeft, iconRight;
 
         if (icon != null) {
             // LEFT and RIGHT are absolute. LEADING and TRAILING follow the layout direction:
             // LEADING is left when left-justified and right otherwise. Any other alignment leaves
             // both flags 0, and the icon is not drawn.
-            la = (Alignment.LEFT == alignment || (leftJustified && Alignment.LEADING == alignment) || (!leftJustified && Alignment.TRAILING == alignment)) ? 1 : 0;
-            ra = (Alignment.RIGHT == alignment || (leftJustified && Alignment.TRAILING == alignment) || (!leftJustified && Alignment.LEADING == alignment)) ? 1 : 0;
+            iconLeft = (Alignment.LEFT == alignment || (leftJustified && Alignment.LEADING == alignment) || (!leftJustified && Alignment.TRAILING == alignment)) ? 1 : 0;
+            iconRight = (Alignment.RIGHT == alignment || (leftJustified && Alignment.TRAILING == alignment) || (!leftJustified && Alignment.LEADING == alignment)) ? 1 : 0;
         } else {
-            la = ra = 0;
+            iconLeft = iconRight = 0;
         }
 
         // The gap only matters when there is an icon.
@@ -74,7 +74,7 @@ public class BrowseListView extends BrowseList {
 
         if (leftJustified) {
             // Draw icons to left of text
-            if (la != 0) {
+            if (iconLeft != 0) {
                 g.drawImage(icon, x, y);
                 x += icon.getWidth() + gap;
             }
@@ -87,7 +87,7 @@ public class BrowseListView extends BrowseList {
             }
 
             // Draw right icon and ensure the existence of specified gap between text and image
-            if (ra != 0) {
+            if (iconRight != 0) {
                 int right = getClipRight(g);
                 // Example: right 95, icon width 10, gap 2 gives xImg 84. Columns 84–85 are cleared
                 // and the icon covers 86–95.
@@ -104,7 +104,7 @@ public class BrowseListView extends BrowseList {
             int xText = getClipRight(g) + 1;
 
             // Draw right icon and ensure the existence of specified gap between text and image
-            if (ra != 0) {
+            if (iconRight != 0) {
                 xText -= icon.getWidth() + gap;
                 g.drawImage(icon, xText + gap, y);
             }
@@ -122,7 +122,7 @@ public class BrowseListView extends BrowseList {
             if (gap > 0) g.clearRect(xText, y, gap, getClipBottom(g) - y + 1);
 
             // Draw left icon after text
-            if (la != 0) g.drawImage(icon, xImg, y);
+            if (iconLeft != 0) g.drawImage(icon, xImg, y);
         }
     }
 
@@ -135,20 +135,20 @@ public class BrowseListView extends BrowseList {
 
         Alignment alignment = menu.getItemAlignment(index);
         boolean leftJustified = SystemConfig.getInstance().isLayoutLeftJustified();
-        int la, ra;
+        int iconLeft, iconRight;
 
         Image icon = item.getIcon();
         if (icon != null) {
-            la = (Alignment.LEFT == alignment || (leftJustified && Alignment.LEADING == alignment) || (!leftJustified && Alignment.TRAILING == alignment)) ? 1 : 0;
-            ra = (Alignment.RIGHT == alignment || (leftJustified && Alignment.TRAILING == alignment) || (!leftJustified && Alignment.LEADING == alignment)) ? 1 : 0;
+            iconLeft = (Alignment.LEFT == alignment || (leftJustified && Alignment.LEADING == alignment) || (!leftJustified && Alignment.TRAILING == alignment)) ? 1 : 0;
+            iconRight = (Alignment.RIGHT == alignment || (leftJustified && Alignment.TRAILING == alignment) || (!leftJustified && Alignment.LEADING == alignment)) ? 1 : 0;
         } else {
-            la = ra = 0;
+            iconLeft = iconRight = 0;
         }
 
         int gap = (icon != null) ? menu.getItemGap(index) : 0;
 
         // Draw icons to left of text
-        if (la != 0) {
+        if (iconLeft != 0) {
             g.drawImage(icon, x, y);
             x += icon.getWidth() + gap;
         }
@@ -156,7 +156,7 @@ public class BrowseListView extends BrowseList {
         Object text = item.getText();
         // The text width runs from x to the inclusive right edge, less the right icon and its gap.
         int width = getClipRight(g) + 1 - x;
-        if (ra != 0) width -= icon.getWidth() + gap;
+        if (iconRight != 0) width -= icon.getWidth() + gap;
         // Inner clip height. These values are narrowed to short for the scroller clip region.
         int height = g.getClipHeight() - insets.top - insets.bottom;
 
@@ -170,6 +170,6 @@ public class BrowseListView extends BrowseList {
         }
 
         // Draw icon to right
-        if (ra != 0) g.drawImage(icon, x + width + gap, y);
+        if (iconRight != 0) g.drawImage(icon, x + width + gap, y);
     }
 }

@@ -45,6 +45,8 @@ public interface BrowseListener
      *            the previous focus index
      * @param newIndex
      *            the new focus index
+     * @param update
+     *            true when the menu is being shown and its view brought up to date
      */
-    void onFocusChanged(ListBase menu, int oldIndex, int newIndex, boolean isDown);
+    void onFocusChanged(ListBase menu, int oldIndex, int newIndex, boolean update);
 }

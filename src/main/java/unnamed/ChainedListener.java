@@ -20,9 +20,9 @@ final class ChainedListener implements BrowseListener {
         this.second = second;
     }
 
-    public void onFocusChanged(ListBase menu, int oldIndex, int newIndex, boolean isDown) {
-        first.onFocusChanged(menu, oldIndex, newIndex, isDown);
-        second.onFocusChanged(menu, oldIndex, newIndex, isDown);
+    public void onFocusChanged(ListBase menu, int oldIndex, int newIndex, boolean update) {
+        first.onFocusChanged(menu, oldIndex, newIndex, update);
+        second.onFocusChanged(menu, oldIndex, newIndex, update);
     }
 
     public void onItemActivated(ListBase menu, int index) {

@@ -17,12 +17,12 @@ final class IconListListener implements BrowseListener {
     public void onShown(ListBase list) {}
 
     /**
-     * When scrolling changes the selection, focus snaps back to the first selected row, provided
-     * one exists and focus is not already on it.
+     * When the list is shown, focus snaps back to the first selected row, provided one exists and
+     * focus is not already on it.
      */
-    public void onFocusChanged(ListBase list, int prev, int newSelected, boolean selectionChanged) {
+    public void onFocusChanged(ListBase list, int oldIndex, int newIndex, boolean update) {
         int selectedIndex = owner.getSelectedIndex();
-        if (selectionChanged && IconList.isEnabled(owner)) {
+        if (update && IconList.isEnabled(owner)) {
             if (0 <= selectedIndex && selectedIndex < owner.getItemCount()
             &&  list.getFocusIndex() != selectedIndex) {
                 list.setFocusIndex(selectedIndex);

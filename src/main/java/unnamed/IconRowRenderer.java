@@ -104,7 +104,7 @@ final class IconRowRenderer extends BrowseListView {
 
         	        // In a right-to-left layout, end graphics are drawn first from the right edge,
         	        // and the text is right-aligned against whatever space is left.
-        	        int left1 = x;
+        	        int left = x;
         	        //Draw icons right justified
         	        int right = getClipRight(gfx) + 1;
         	        if(drawImgEnd){
@@ -129,14 +129,14 @@ final class IconRowRenderer extends BrowseListView {
             		}
 
         	        //Draw start justified icons
-        	        left1 = x;
+        	        left = x;
         	        if(drawImgStart) {
-                        gfx.drawImage(img, left1, y);
-                        left1 += img.getWidth() + spacing;
+                        gfx.drawImage(img, left, y);
+                        left += img.getWidth() + spacing;
                       }
 
                   	if(drawIconStart){
-                        gfx.drawImage(icon, left1, y);
+                        gfx.drawImage(icon, left, y);
                       }
         }
     }
@@ -192,25 +192,25 @@ final class IconRowRenderer extends BrowseListView {
         }
 
         Object text = item.getText();
-        int draw = getClipRight(gfx) + 1 - left;
+        int width = getClipRight(gfx) + 1 - left;
         if(drawImgEnd)
-        	draw -= img.getWidth() + spacing;
+        	width -= img.getWidth() + spacing;
         if(drawIconEnd)
-         	draw -= icon.getWidth() + spacing;
+         	width -= icon.getWidth() + spacing;
 
         // text
-        int h = gfx.getClipHeight() - insets.top - insets.bottom;
+        int height = gfx.getClipHeight() - insets.top - insets.bottom;
         // The short casts truncate any value above 32767.
-        setScrollerClipRegion(label, (short)left, (short)getClipTop(gfx), (short)draw, (short)h);
+        setScrollerClipRegion(label, (short)left, (short)getClipTop(gfx), (short)width, (short)height);
 
         if (text instanceof String) {
 
-    	        label.draw(null, (String)text, left, y, draw, h, true);
+    	        label.draw(null, (String)text, left, y, width, height, true);
         } else if (text instanceof AttributedText) {
-    	        label.draw((AttributedText)text, null, left, y, draw, h, true);
+    	        label.draw((AttributedText)text, null, left, y, width, height, true);
         }
-        // draw is the text width, so left now sits where the end graphics begin.
-        left += draw;
+        // width is the text width, so left now sits where the end graphics begin.
+        left += width;
       //Draw end justified icons
         if(drawIconEnd) {
         	left += spacing;

@@ -3,8 +3,8 @@ package unnamed;
 import com.belravan.display.Display;
 
 public class ImageLoader extends IconList {
-    private static String defaultTitle;
-    private static String defaultSubtitle;
+    private static String defaultFocusPath;
+    private static String defaultPath;
     private static Alignment fallbackAlignment;
 
     /**
@@ -54,24 +54,24 @@ public class ImageLoader extends IconList {
         return (alignment);
     }
 
-    public static void setDefaultTitle(String title) {
-        defaultTitle = title;
+    public static void setDefaultFocusPath(String path) {
+        defaultFocusPath = path;
     }
-    public static void setDefaultSubtitle(String subtitle) {
-        defaultSubtitle = subtitle;
+    public static void setDefaultPath(String path) {
+        defaultPath = path;
     }
 
     protected String resolveFocusPath() {
         String path = getFocusPath();
         // The static defaults are shared by all instances and used only when the instance has no
         // path of its own.
-        if (path == null) path = defaultTitle;
+        if (path == null) path = defaultFocusPath;
         if (path == null) path = super.resolveFocusPath();
         return (path);
     }
     protected String resolvePath() {
         String path = getPath();
-        if (path == null) path = defaultSubtitle;
+        if (path == null) path = defaultPath;
         if (path == null) path = super.resolvePath();
         return (path);
     }

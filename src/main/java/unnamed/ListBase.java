@@ -444,9 +444,9 @@ public class ListBase {
         }
         return (this);
     }
-    public ListBase handleEvent(MenuEvent evt, Display d, MediaPlayer mp) {
+    public ListBase handleEvent(MenuEvent evt, Display display, MediaPlayer player) {
         BrowseList list = getList();
-        ListBase newm = this;
+        ListBase newMenu = this;
         switch (evt.getId()) {
         case 68: { // focus the next item
             int oldIndex = list.getFocusIndex();
@@ -467,21 +467,21 @@ public class ListBase {
         break;
         case 82: // activate the focused item
             // Activates the menu's stored focus index rather than querying the view.
-            newm = selectItem(focusIndex, d, mp);
+            newMenu = selectItem(focusIndex, display, player);
             break;
         case 76: { // go back to the parent menu
             ListBase parent = getParent();
             // On a root menu the back event does nothing, and this menu stays current.
             if( parent != null) {
                 if( playBack )
-                    playSound(mp, backSound != null ? backSound : defaultBackSound);
-                parent.show(d, Transition.LEFT_TO_RIGHT);
-                newm = parent;
+                    playSound(player, backSound != null ? backSound : defaultBackSound);
+                parent.show(display, Transition.LEFT_TO_RIGHT);
+                newMenu = parent;
             }
         }
         break;
         }
-        return (newm);
+        return (newMenu);
     }
 
 
@@ -506,9 +506,9 @@ public class ListBase {
                 sb.append(", ");
             IndexedItem item = (IndexedItem) items.elementAt(i);
             sb.append(item.text);
-            ListBase smenu = item.submenu;
-            if (smenu != null) {
-                sb.append('=').append(smenu);
+            ListBase submenu = item.submenu;
+            if (submenu != null) {
+                sb.append('=').append(submenu);
             }
         }
         sb.append("]]");

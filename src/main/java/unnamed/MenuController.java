@@ -29,9 +29,9 @@ public class MenuController {
 	// main menu
 	public ListBase mainMenu;	
 	ListBase currentMenu;
-	ListBase actionMenu;
+	ListBase composeMenu;
 	public ListBase messageList;
-	public ListBase nameMenu;
+	public ListBase accountMenu;
 	public ListBase settingsMenu;
 	ListBase syncMenu;
 	public ListBase phoneBookList;
@@ -107,8 +107,8 @@ public class MenuController {
 
 		// Send SMS
 				
-		actionMenu = new ListBase(); // target of send
-		mainMenu.addItem(SMS.composeLabel, actionMenu);
+		composeMenu = new ListBase(); // target of send
+		mainMenu.addItem(SMS.composeLabel, composeMenu);
 		
 		// messages
 		messageList = new ListBase();
@@ -120,9 +120,9 @@ public class MenuController {
 		mainMenu.addItem(SMS.addressBookLabel, phoneBookList);
 		
 		settingsMenu = new ListBase();
-		// name	
-		nameMenu = new ListBase();
-		settingsMenu.addItem(SMS.accountLabel, nameMenu);
+		// account
+		accountMenu = new ListBase();
+		settingsMenu.addItem(SMS.accountLabel, accountMenu);
 
 		// polling interval
 		
@@ -168,8 +168,8 @@ public class MenuController {
 
 	/**
 	 * Back (76) while inside a submenu switches mode; otherwise back navigates up. Select (82) on
-	 * the send entry prompts for a number, on the name entry opens input prefilled with the stored
-	 * name.
+	 * the compose entry prompts for a number, on the account entry opens input prefilled with the
+	 * stored user name.
 	 */
 	public boolean handleMenuEvent(MenuEvent e){
 
@@ -196,7 +196,7 @@ public class MenuController {
         			showMenu(mainMenu, Transition.DEFAULT);
         		}
         	}else if (currentMenu == mainMenu && 82 == eventId ){
-        		if (currentMenu.getSubmenu(currentMenu.getFocusIndex())==actionMenu){
+        		if (currentMenu.getSubmenu(currentMenu.getFocusIndex())==composeMenu){
         			sms.getContext().getDisplay().setTransition(Transition.RIGHT_TO_LEFT);
         		    sms.promptPhoneNumber();	        				
         		}else if (currentMenu.getSubmenu(currentMenu.getFocusIndex())==syncMenu){
@@ -205,7 +205,7 @@ public class MenuController {
 	        		currentMenu = currentMenu.handleEvent(e, sms.getContext().getDisplay(), mediaPlayer);        		
         		}
         	}else if (currentMenu == settingsMenu && 82 == eventId){
-        		if (currentMenu.getSubmenu(currentMenu.getFocusIndex())==nameMenu){
+        		if (currentMenu.getSubmenu(currentMenu.getFocusIndex())==accountMenu){
         			String name = sms.config.getValue("username");
         			if (name == null){
         				name = "";
@@ -284,17 +284,17 @@ public class MenuController {
     			if (text.length() > 0){
     				messageContentMenu.addItem(text);
     			}
-    			AttributedText at = new AttributedText();
-    			at.addText(boldFont, SMS.replyLabel);
-    			messageContentMenu.addItem(at, new SenderSelectListener(this));
+    			AttributedText replyText = new AttributedText();
+    			replyText.addText(boldFont, SMS.replyLabel);
+    			messageContentMenu.addItem(replyText, new SenderSelectListener(this));
     			
     			// give sender option to recipient if not in contacts
     			
     			Contact contact = sms.contactBook.find(m.getId());
     			if (contact == null){    			
-        			AttributedText at2 = new AttributedText();
-        			at2.addText(boldFont, SMS.addNumberToAddressBookText);
-        			messageContentMenu.addItem(at2, new RecipientSelectListener(this));    				    				
+        			AttributedText addNumberText = new AttributedText();
+        			addNumberText.addText(boldFont, SMS.addNumberToAddressBookText);
+        			messageContentMenu.addItem(addNumberText, new RecipientSelectListener(this));    				    				
     			}
     			
     			messageContentMenu.setUserData(m);
@@ -311,9 +311,9 @@ public class MenuController {
     			// Unread messages get a bold label, read ones plain text, showing the contact name
     			// when known.
     			if (!m.isRead()){
-        			AttributedText bo = new AttributedText();
-        			bo.addText(boldFont, notifyTxt);
-        			label = bo;    			        				
+        			AttributedText boldLabel = new AttributedText();
+        			boldLabel.addText(boldFont, notifyTxt);
+        			label = boldLabel;    			        				
         		}else{
         			label = notifyTxt;
         		}
@@ -369,9 +369,9 @@ public class MenuController {
 			phoneBookList.removeItem(0);
 		}
 
-		AttributedText at = new AttributedText();
-		at.addText(boldFont, SMS.addNewLabel);
-		phoneBookList.addItem(at, new ComposeListener(this));
+		AttributedText addNewText = new AttributedText();
+		addNewText.addText(boldFont, SMS.addNewLabel);
+		phoneBookList.addItem(addNewText, new ComposeListener(this));
 
 		for (int i = 0; i < sms.contactBook.size(); i++){			
 			Contact c = sms.contactBook.get(i);
@@ -382,13 +382,13 @@ public class MenuController {
 			// back.
 			actionMenu.setUserData(c.getNumber());
 			
-			AttributedText at1 = new AttributedText();
-			at1.addText(boldFont, SMS.sendLabel);
-			actionMenu.addItem(at1, new PhoneNumberSelectListener(this));
+			AttributedText sendText = new AttributedText();
+			sendText.addText(boldFont, SMS.sendLabel);
+			actionMenu.addItem(sendText, new PhoneNumberSelectListener(this));
 
-			AttributedText at2 = new AttributedText();
-			at2.addText(boldFont, SMS.deleteLabel);			
-			actionMenu.addItem(at2, new ContactDeleteListener(this));
+			AttributedText deleteText = new AttributedText();
+			deleteText.addText(boldFont, SMS.deleteLabel);			
+			actionMenu.addItem(deleteText, new ContactDeleteListener(this));
 			
 			phoneBookEntryMenu.addItem(c.getNumber(), actionMenu);
 

@@ -7,8 +7,8 @@ class MessageShowListener implements BrowseListener {
 		this.controller = controller;
 	}
 
-	public void onFocusChanged(ListBase menu, int selectedIndex, int itemsShown,
-			boolean off3DStage) {}
+	public void onFocusChanged(ListBase menu, int oldIndex, int newIndex,
+			boolean update) {}
 
 	public void onItemActivated(ListBase menu, int selectedIndex) {
 	}

@@ -7,8 +7,8 @@ class PollingIntervalListener implements BrowseListener {
 		this.controller = controller;
 	}
 
-	public void onFocusChanged(ListBase menu, int selectedIndex, int itemsShown,
-			boolean off3DStage) {}
+	public void onFocusChanged(ListBase menu, int oldIndex, int newIndex,
+			boolean update) {}
 
 	/**
 	 * selectedIndex indexes pollingSeconds, so the label list and seconds table must stay aligned.

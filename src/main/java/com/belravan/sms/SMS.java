@@ -32,8 +32,8 @@ import unnamed.StrokeHandler;
 
 public class SMS extends Penlet implements HWRListener, KeyListener, MenuEventListener {
 	static {
-		ImageLoader.setDefaultTitle("/images/radio-check.arw");
-		ImageLoader.setDefaultSubtitle("/images/empty-check.arw");
+		ImageLoader.setDefaultFocusPath("/images/radio-check.arw");
+		ImageLoader.setDefaultPath("/images/empty-check.arw");
 	}
 	
 	public static String composeLabel;
@@ -177,7 +177,7 @@ public class SMS extends Penlet implements HWRListener, KeyListener, MenuEventLi
 		showInput(1, displayNamePrompt, null, 245);
 	}
 	
-	public void showInput(int pen, String hint, String initial, int nextMode) {
+	public void showInput(int recognitionMode, String hint, String initial, int nextMode) {
 		if (initial != null) {
 			inputField.setText(initial);
 		} else {
@@ -190,7 +190,7 @@ public class SMS extends Penlet implements HWRListener, KeyListener, MenuEventLi
 		}
 		
 		mode = nextMode;
-		penHandler.start(pen);
+		penHandler.start(recognitionMode);
 		menu.menuShown = false;
 	}
 
