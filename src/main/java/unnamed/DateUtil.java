@@ -9,13 +9,13 @@ public class DateUtil {
 	 * Parses month/day/year; a year of up to two digits gets "20" in front, e.g. "3/7/09" gives
 	 * 2009-03-07 at midnight local time.
 	 */
-	public static Date parseDate(String date1){
-		int slash1 = date1.indexOf("/");
-		String month = date1.substring(0, slash1);
-		date1 = date1.substring(slash1+1);
-		int slash2 = date1.indexOf("/");
-		String day = date1.substring(0, slash2);
-		String year = date1.substring(slash2+1);
+	public static Date parseDate(String date){
+		int firstSlash = date.indexOf("/");
+		String month = date.substring(0, firstSlash);
+		date = date.substring(firstSlash+1);
+		int secondSlash = date.indexOf("/");
+		String day = date.substring(0, secondSlash);
+		String year = date.substring(secondSlash+1);
 		if (year.length() <= 2){
 			year = "20" + year;
 		}
@@ -56,12 +56,12 @@ public class DateUtil {
 	
 	/**
 	 * Adds the time-only value's millis to the date; both are built from epoch 0 in the local
-	 * zone, so a non-UTC zone offset affects the sum.
+	 * zone, so the zone's offset at the epoch cancels out in the sum.
 	 */
-	public static Date parseDateTime(String date1, String time){
-		Date tempDay = parseDate(date1);
-		Date tempTime = parseTime(time);
-		return new Date(tempDay.getTime() + tempTime.getTime());		
+	public static Date parseDateTime(String date, String time){
+		Date day = parseDate(date);
+		Date timeOfDay = parseTime(time);
+		return new Date(day.getTime() + timeOfDay.getTime());		
 	}
 	
 	/**

@@ -19,12 +19,12 @@ public class HtmlNode extends XmlContainer {
     protected Vector pairs;
 
     /**
-     * When attrsIgnore is true the attribute set gets a null store; otherwise it shares this
-     * node's string store.
+     * When attrsInMemory is true the attribute set gets a null store and keeps its values in memory;
+     * otherwise it shares this node's string store.
      */
-    public HtmlNode (RecordStore strings, boolean attrsIgnore) {
+    public HtmlNode (RecordStore strings, boolean attrsInMemory) {
         super (strings);
-        attributes = new AttributeSet (attrsIgnore ? null : strings);
+        attributes = new AttributeSet (attrsInMemory ? null : strings);
     }
 
     public void beforeParse () {
@@ -34,8 +34,8 @@ public class HtmlNode extends XmlContainer {
      * A node with a parent hands creation up the chain, so the outermost container's createElement
      * decides the type of every nested element. A detached node uses XmlContainer's version.
      */
-    public HtmlNode createElement (String namespace, String name, boolean attrsIgnore) {
-        return parent == null ? super.createElement (namespace, name, attrsIgnore) : parent.createElement (namespace, name, attrsIgnore);
+    public HtmlNode createElement (String namespace, String name, boolean attrsInMemory) {
+        return parent == null ? super.createElement (namespace, name, attrsInMemory) : parent.createElement (namespace, name, attrsInMemory);
     }
 
     /*
@@ -117,7 +117,7 @@ public class HtmlNode extends XmlContainer {
     /*
      * Parses Children of the XML element and its attributes and then its subsequent children
      */
-    public void parseChildren (XmlPullParser xmlPullParser, RecordStore stringStore, boolean parseAttrs) throws IOException, XmlPullParserException {
+    public void parseChildren (XmlPullParser xmlPullParser, RecordStore stringStore, boolean attrsInMemory) throws IOException, XmlPullParserException {
         // Pairs declared at the depth of this element
         for (int i = xmlPullParser.getNamespaceCount (xmlPullParser.getDepth () - 1); i < xmlPullParser.getNamespaceCount (xmlPullParser.getDepth ()); i++)
             addPair (xmlPullParser.getNamespacePrefix (i), xmlPullParser.getNamespaceUri (i));
@@ -137,7 +137,7 @@ public class HtmlNode extends XmlContainer {
             xmlPullParser.next ();
             // Returns on an end tag or the end of the document without consuming it, leaving the
             // end tag for the require below.
-            super.parseChildren (xmlPullParser, stringStore, parseAttrs);
+            super.parseChildren (xmlPullParser, stringStore, attrsInMemory);
             // A non-empty tag that stored no children, such as one holding only whitespace, gets a
             // single kind-7 empty string. An empty-element tag gets none, so the two cases stay
             // distinguishable.

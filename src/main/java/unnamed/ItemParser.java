@@ -10,7 +10,7 @@ public class ItemParser {
 
     private XmlPullParser reader;    
     private RecordStore store;
-    boolean reading = true;
+    boolean attrsInMemory = true;
         
     public ItemParser(XmlPullParser reader, String storeName) {
         this.reader = reader;        
@@ -49,11 +49,11 @@ public class ItemParser {
      */
     HtmlNode readEntry() throws IOException,
             XmlPullParserException {
-        HtmlNode node = new HtmlNode(store, reading);
+        HtmlNode node = new HtmlNode(store, attrsInMemory);
         node.setName(reader.getName());
         node.setNamespace(reader.getNamespace());
         
-        node.parseChildren(reader, store, reading);
+        node.parseChildren(reader, store, attrsInMemory);
         return node;
     }
 }

@@ -6,9 +6,9 @@ import java.io.PrintStream;
 public class PrintLogger extends Handler {
 	private PrintStream printer;
 		
-	public PrintLogger(OutputStream out, Formatter format){
+	public PrintLogger(OutputStream out, Formatter formatter){
 		setStream(out);
-		setFormatter(format);
+		setFormatter(formatter);
 		setThreshold(800);
 	}
 	

@@ -10,8 +10,8 @@ public class RecordStore {
     protected String  storeName;
     private OutputStream output;
     
-    public RecordStore(String StoreName) {
-        this.storeName = StoreName;
+    public RecordStore(String storeName) {
+        this.storeName = storeName;
         
     }
 
@@ -51,14 +51,14 @@ public class RecordStore {
     }
 
     /**
-     * i is a byte offset such as getBytesWritten before an append, not a record number.
+     * offset is a byte offset such as getBytesWritten before an append, not a record number.
      */
-    public String readRecord(int i) throws IOException {
+    public String readRecord(int offset) throws IOException {
     	
     	DataInputStream in = new DataInputStream(FileStorage.getAccess().openInput(storeName));
     	try {
     		// skipBytes and readFully go on until they have all the bytes asked for
-    		in.skipBytes(i);
+    		in.skipBytes(offset);
     		
     		byte[] intBuf = new byte[4];
     		in.readFully(intBuf);

@@ -38,8 +38,8 @@ class UnreadMessageFilter implements ItemHandler {
 			public void handleItem(HtmlNode n) {
 				try {
 					JSONObject jo = messages.optJSONObject(messageId);
-					SortedMessages mp = MessageParser.parseMessages(n, jo.getString("displayNumber"));
-					VoiceMessage[] smses = mp.getOtherMessages();
+					SortedMessages sorted = MessageParser.parseMessages(n, jo.getString("displayNumber"));
+					VoiceMessage[] smses = sorted.getOtherMessages();
 					for(int i = 0; i < smses.length; i++) {
 						found.addElement(smses[i]);
 					}

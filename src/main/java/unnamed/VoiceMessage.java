@@ -10,13 +10,13 @@ public class VoiceMessage {
 	private String text;
 	private Date date;
 	
-	VoiceMessage(String name, String id, String text, Date date) {
-		this(false, name, id, text, date);
+	VoiceMessage(String sender, String id, String text, Date date) {
+		this(false, sender, id, text, date);
 	}
 	
-	VoiceMessage(boolean read, String name, String id, String text, Date date){
+	VoiceMessage(boolean read, String sender, String id, String text, Date date){
 		this.read = read;
-		this.sender = name.trim();
+		this.sender = sender.trim();
 		this.id = id;
 		if(this.sender.endsWith(":")){
 			this.sender = this.sender.substring(0, this.sender.length() - 1);

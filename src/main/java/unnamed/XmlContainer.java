@@ -61,8 +61,8 @@ public class XmlContainer {
      * Create an HtmlNode for a given namespace and name for the children
      * of this XML element
      */
-    public HtmlNode createElement (String namespace, String name, boolean attrsIgnore) {
-        HtmlNode e = new HtmlNode (strings, attrsIgnore);
+    public HtmlNode createElement (String namespace, String name, boolean attrsInMemory) {
+        HtmlNode e = new HtmlNode (strings, attrsInMemory);
         // A null namespace is stored as "", so created elements never report a null namespace.
         e.namespace = namespace == null ? "" : namespace;
         e.name = name;
@@ -109,18 +109,18 @@ public class XmlContainer {
      * Parse the XML content: child elements are created and parsed recursively,
      * non-blank text is stored as XmlText children.
      */
-    public void parseChildren (XmlPullParser xmlPullParser, RecordStore stringStore, boolean parseAttrs) throws IOException, XmlPullParserException {
+    public void parseChildren (XmlPullParser xmlPullParser, RecordStore stringStore, boolean attrsInMemory) throws IOException, XmlPullParserException {
         // The loop never consumes an end tag or the end of the document. HtmlNode.parseChildren checks and skips the end
         // tag itself.
         loop:
         for (; ; ) {
-            int flag = xmlPullParser.getEventType ();
-            switch (flag) {
+            int event = xmlPullParser.getEventType ();
+            switch (event) {
                 case XmlPullParser.START_TAG:
-                    HtmlNode child = createElement (xmlPullParser.getNamespace (), xmlPullParser.getName (), parseAttrs);
+                    HtmlNode child = createElement (xmlPullParser.getNamespace (), xmlPullParser.getName (), attrsInMemory);
                     appendChild (2, child);
                     // Parse the child element's content recursively
-                    child.parseChildren (xmlPullParser, stringStore, parseAttrs);
+                    child.parseChildren (xmlPullParser, stringStore, attrsInMemory);
                     // No next() is needed here, because the child's parseChildren has already
                     // moved past its own end tag.
                     break;
@@ -135,12 +135,12 @@ public class XmlContainer {
                         {
                             // The text goes into the shared string store; the XmlText keeps only
                             // its offset.
-                            XmlText label = new XmlText (stringStore);
-                            label.setText (xmlPullParser.getText ());
-                            appendChild (4, label);
+                            XmlText text = new XmlText (stringStore);
+                            text.setText (xmlPullParser.getText ());
+                            appendChild (4, text);
                         }
                     }
-                    else if (flag == XmlPullParser.ENTITY_REF && xmlPullParser.getName () != null)
+                    else if (event == XmlPullParser.ENTITY_REF && xmlPullParser.getName () != null)
                         appendChild (6, xmlPullParser.getName ());
                     xmlPullParser.next ();
                     break;
