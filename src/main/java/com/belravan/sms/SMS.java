@@ -411,21 +411,21 @@ public class SMS extends Penlet implements HWRListener, KeyListener, MenuEventLi
 		return voice.isLoggedIn();
 	}
 	
-	public void hwrResult(long x, String s) {
-		DebugLog.debug("SMS", "hwrResult", "s = " + s);
-		inputField.setText(s);
+	public void hwrResult(long time, String result) {
+		DebugLog.debug("SMS", "hwrResult", "s = " + result);
+		inputField.setText(result);
 	}
 
-	public void hwrUserPause(long x, String s) {
-		DebugLog.debug("SMS", "hwrUserPause", "s = " + s);
-		inputField.setText(s);
+	public void hwrUserPause(long time, String result) {
+		DebugLog.debug("SMS", "hwrUserPause", "s = " + result);
+		inputField.setText(result);
 		penHandler.clear();
 	}
 
-	public void hwrError(long x, String s) {
+	public void hwrError(long time, String error) {
 	}
 
-	public void hwrCrossingOut(long x, String s) {
+	public void hwrCrossingOut(long time, String result) {
 	}
 	
 	public static PenletContext contextOf(SMS sms) {
