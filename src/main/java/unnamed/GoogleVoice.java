@@ -208,12 +208,12 @@ public class GoogleVoice {
 	            in.close();
 	        }
 	        
-	        InputStream storage = FileStorage.openInput("json.txt");
+	        InputStream json = FileStorage.openInput("json.txt");
 	        JSONObject obj;
 	        try {
-	            obj = new JSONObject(new JSONTokener(StreamUtil.readAll(storage)));
+	            obj = new JSONObject(new JSONTokener(StreamUtil.readAll(json)));
 	        } finally {
-	            storage.close();
+	            json.close();
 	        }
 	        JSONObject messages = (JSONObject) obj.get("messages");
 	        
