@@ -2,8 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Vector;
-import org.xmlpull.v1.XmlPullParser;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /*

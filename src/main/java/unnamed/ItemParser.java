@@ -1,8 +1,8 @@
 package unnamed;
 
 import java.io.IOException;
-import org.xmlpull.v1.XmlPullParser;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class ItemParser {
